@@ -1,0 +1,26 @@
+package app.brimevio.request;
+
+import app.util2.DebugLogger;
+
+import java.util.Map;
+import java.util.UUID;
+
+public class SetUnreadNotificationCountRequest extends GsonRequest<String> {
+
+    public SetUnreadNotificationCountRequest(UUID uniqueId, int unreadNotificationCount) {
+        // No listener: the response is parsed but not delivered anywhere.
+        super(String.format("%sDevices/?brimevioUniqueId=%s&unreadNotificationCount=%s", "https://api.vendor.example/v1/", uniqueId, unreadNotificationCount), String.class, null, null, null);
+
+        DebugLogger.logDebug("Vendor.SetDeviceUnreadNotificationCountRequest", String.format("In SetDeviceUnreadNotificationCountRequest. Url: %s", P()));
+    }
+
+    @Override
+    public int w() {
+        return 1;
+    }
+
+    @Override
+    public Map<String, String> v() {
+        return getAuthHeaders();
+    }
+}

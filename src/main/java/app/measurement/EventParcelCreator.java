@@ -1,0 +1,60 @@
+package app.measurement;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.measurement.internal.zzag;
+import com.google.android.gms.measurement.internal.zzaj;
+
+import j2.a_2;
+
+/**
+ * Reads a zzaj from a parcel by field id: 2 and 4 are strings, 3 is a zzag and 5 is a long.
+ */
+public final class EventParcelCreator implements Parcelable.Creator
+{
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        final int end = a_2.K(parcel);
+        String firstString = null;
+        zzag data = null;
+        String secondString = null;
+        long longValue = 0L;
+        // Fields may come in any order, and fields missing from the parcel keep their defaults of
+        // null or 0.
+        while (parcel.dataPosition() < end) {
+            final int header = a_2.B(parcel);
+            switch (a_2.u(header)) {
+                case 2: {
+                    firstString = a_2.o(parcel, header);
+                    continue;
+                }
+                case 3: {
+                    data = a_2.n(parcel, header, zzag.CREATOR);
+                    continue;
+                }
+                case 4: {
+                    secondString = a_2.o(parcel, header);
+                    continue;
+                }
+                case 5: {
+                    longValue = a_2.F(parcel, header);
+                    continue;
+                }
+                default: {
+                    // Unknown fields are skipped so that a parcel with extra fields still reads.
+                    a_2.J(parcel, header);
+                    continue;
+                }
+            }
+        }
+        // Verifies the read ended exactly at the recorded end position.
+        a_2.t(parcel, end);
+        return new zzaj(firstString, data, secondString, longValue);
+    }
+    
+    @Override
+    public final Object[] newArray(final int n) {
+        return new zzaj[n];
+    }
+}

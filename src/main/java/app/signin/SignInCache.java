@@ -1,0 +1,104 @@
+package app.signin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import i2.h_2;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import javax.annotation.Nullable;
+import javax.annotation.concurrent.GuardedBy;
+
+import org.json.JSONException;
+
+/**
+ * Process-wide singleton that reads the saved sign-in account from shared preferences.
+ */
+public class SignInCache
+{
+    /**
+     * Preference reads are serialized by the instance lock. The singleton field is guarded by the
+     * static lock.
+     */
+    @GuardedBy("mLk")
+    private final SharedPreferences preferences;
+    @GuardedBy("sLk")
+    private static SignInCache instance;
+    private static final Lock sLock;
+    private final Lock lock;
+
+    static {
+        sLock = new ReentrantLock();
+    }
+
+    private SignInCache(final Context context) {
+        this.lock = new ReentrantLock();
+        // Mode 0 opens the preferences file as private to the app.
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    }
+
+    /**
+     * Lazily creates the instance under the static lock, so concurrent first calls all get the
+     * same object.
+     */
+    public static SignInCache getInstance(final Context expectedConfig) {
+        h_2.k(expectedConfig);
+        SignInCache.sLock.lock();
+        try {
+            if (SignInCache.instance == null) {
+                // The application context is kept rather than the caller's context, so an activity
+                // is not held for the life of the process.
+                SignInCache.instance = new SignInCache(expectedConfig.getApplicationContext());
+            }
+            return SignInCache.instance;
+        }
+        finally {
+            SignInCache.sLock.unlock();
+        }
+    }
+
+    @Nullable
+    private final GoogleSignInAccount loadAccount(final String s) {
+        if (TextUtils.isEmpty(s)) {
+            return null;
+        }
+        final String stored = this.getStoredString(buildKey("googleSignInAccount", s));
+        if (stored != null) {
+            try {
+                return GoogleSignInAccount.Y(stored);
+            }
+            catch (JSONException ex) {}
+        }
+        return null;
+    }
+
+    @Nullable
+    private final String getStoredString(final String key) {
+        this.lock.lock();
+        try {
+            return this.preferences.getString(key, null);
+        }
+        finally {
+            this.lock.unlock();
+        }
+    }
+
+    @Nullable
+    public GoogleSignInAccount getSavedAccount() {
+        // Two-step lookup: the default key holds an id, and that id locates the stored account.
+        return this.loadAccount(this.getStoredString("defaultGoogleSignInAccount"));
+    }
+
+    /**
+     * Joins the two parts with a colon, for example ("googleSignInAccount","42") gives
+     * "googleSignInAccount:42".
+     */
+    private static String buildKey(final String str, final String str2) {
+        return new StringBuilder(1 + String.valueOf(str).length() + String.valueOf(str2).length()).append(str).append(":").append(str2).toString();
+    }
+}

@@ -1,0 +1,99 @@
+package app.ui2;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+import org.apache.cordova.CordovaWebViewImpl;
+
+/**
+ * Static, process-wide map from id to session. The concurrent map lets callers on different
+ * threads share it.
+ */
+public class WebViewRegistry {
+    private static final ConcurrentMap<Integer, WebViewSession> sessions;
+
+    static {
+        sessions = new ConcurrentHashMap<>();
+    }
+
+    /**
+     * Removing entries while iterating keySet is allowed on a ConcurrentHashMap. A null id matches
+     * nothing, so every session is removed.
+     */
+    public static void removeAllExcept(Integer id) {
+        for (Integer sessionId : sessions.keySet()) {
+            if (!sessionId.equals(id)) {
+                sessions.remove(sessionId);
+            }
+        }
+    }
+
+    /**
+     * Later calls with the same id return the same session object.
+     */
+    public static WebViewSession getOrCreate(Integer id) {
+        WebViewSession session = find(id);
+
+        if (session == null) {
+            session = new WebViewSession();
+            sessions.put(id, session);
+        }
+
+        return session;
+    }
+
+    /**
+     * ConcurrentHashMap rejects null keys, so a null id makes containsKey throw here.
+     */
+    private static WebViewSession find(Integer id) {
+        if (sessions.containsKey(id)) {
+            return sessions.get(id);
+        }
+
+        return null;
+    }
+
+    public static void clear() {
+        sessions.clear();
+    }
+
+    public static void remove(Integer id) {
+        sessions.remove(id);
+    }
+
+    public static String getPluginName(Integer id) {
+        WebViewSession session = find(id);
+
+        if (session == null) {
+            return null;
+        }
+
+        return session.getPluginName();
+    }
+
+    public static CordovaWebViewImpl getWebView(Integer id) {
+        WebViewSession session = find(id);
+
+        if (session == null) {
+            return null;
+        }
+
+        return session.getWebView();
+    }
+
+    /**
+     * The put stores the same object getOrCreate already placed in the map. The setter's change to
+     * the session is what takes effect.
+     */
+    public static void setWebView(Integer id, CordovaWebViewImpl webView) {
+        WebViewSession session = getOrCreate(id);
+        session.setWebView(webView);
+        sessions.put(id, session);
+    }
+
+    public static void setPluginName(Integer id, String pluginName) {
+        WebViewSession session = getOrCreate(id);
+        session.setPluginName(pluginName);
+        sessions.put(id, session);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui2;
+
+import org.apache.cordova.CordovaWebViewImpl;
+
+/**
+ * Holds, for one id, a Cordova web view, its plugin name and two flags. retained starts false, and
+ * active starts false by Java default.
+ */
+public class WebViewSession {
+
+    private String pluginName;
+    private CordovaWebViewImpl webView;
+    private boolean active;
+    private boolean retained = false;
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setPluginName(String pluginName) {
+        this.pluginName = pluginName;
+    }
+
+    public void setRetained(boolean retained) {
+        this.retained = retained;
+    }
+
+    public void setWebView(CordovaWebViewImpl webView) {
+        this.webView = webView;
+    }
+
+    public CordovaWebViewImpl getWebView() {
+        return webView;
+    }
+
+    public String getPluginName() {
+        return pluginName;
+    }
+
+    public boolean isRetained() {
+        return retained;
+    }
+}

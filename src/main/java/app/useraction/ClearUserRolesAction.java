@@ -1,0 +1,19 @@
+package app.useraction;
+
+import app.action.BaseAction;
+
+/**
+ * Clears all user roles and reports Success once the manager's callback runs.
+ */
+public class ClearUserRolesAction extends BaseAction {
+
+    @Override
+    public void execute() {
+        getUserManager().clearRoles(new Runnable() {
+            @Override
+            public void run() {
+                ClearUserRolesAction.this.sendResult("Success");
+            }
+        });
+    }
+}

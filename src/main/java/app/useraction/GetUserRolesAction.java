@@ -1,0 +1,16 @@
+package app.useraction;
+
+import app.action.ValueAction;
+
+import g4.f_2;
+
+/**
+ * Returns the user's roles array after it is converted by f_2.p.
+ */
+public class GetUserRolesAction extends ValueAction {
+
+    @Override
+    protected void execute() {
+        sendResult(new f_2().p(getUserManager().getUser().getRolesArray()));
+    }
+}

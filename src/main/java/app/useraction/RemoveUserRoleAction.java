@@ -1,0 +1,25 @@
+package app.useraction;
+
+import app.action.BaseAction;
+import app.util2.DebugLogger;
+
+/**
+ * Removes the single role given in args[0]. A null argument is ignored without logging.
+ */
+public class RemoveUserRoleAction extends BaseAction {
+
+    @Override
+    protected void execute() {
+        if (getArgs().isNull(0)) {
+            return;
+        }
+        this.removeRole();
+    }
+
+    private void removeRole()
+    {
+        String category = getArgs().optString(0);
+        DebugLogger.logDebug("RemoveUserRoleAction", String.format("In removeUserRole. role: %s", category));
+        getUserManager().removeRole(category);
+    }
+}

@@ -1,0 +1,154 @@
+package auth.login;
+
+import android.content.Context;
+import android.util.Base64;
+
+import g0.m_2;
+
+import h0.j_2;
+
+import app.brimevio.request.LoginRequest;
+import app.brimevio.request.UserInfoRequest;
+
+import java.util.UUID;
+
+public class OAuthHelper {
+
+    private static volatile OAuthHelper instance;
+    private Context appContext;
+
+    private static OAuthHelper getInstance(){
+        if (instance == null) {
+            synchronized (OAuthHelper.class) {
+                if (instance == null) {
+                    instance = new OAuthHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // reads the value of the given key from the payload of the token found in the url
+    private static String extractJwtClaim(String url, String key, boolean useId) {
+        String token = extractQueryParam(url, useId ? "id_token" : "access_token");
+        if (token != null) {
+            int i1 = token.indexOf(".") + 1;
+            if (i1 > 0) {
+                String tmp = token.substring(i1, token.length());
+                int i2 = tmp.indexOf(".");
+                if (i2 > 0) {
+                    String jwt = tmp.substring(0, i2);
+                    jwt = jwt.replaceAll("-", "+").replaceAll("_", "/");
+                    byte[] decoded = Base64.decode(jwt, 0);
+                    String s = new String(decoded);
+                    String pref = key + "\":";
+                    int i3 = s.indexOf(pref);
+                    if (i3 > 0) {
+                        String v = s.substring(i3 + pref.length());
+                        boolean fs = v.startsWith("\"");
+                        if (fs) {
+                            v = v.substring(1);
+                        }
+                        int i4 = v.indexOf(!fs ? "," : "\"");
+                        if (!fs && i4 < 0) {
+                            i4 = v.indexOf("}");
+                        }
+                        if (i4 > 0) {
+                            return v.substring(0, i4);
+                        }
+                    }
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public static String extractQueryParam(String url, String key) {
+        String k = key + "=";
+        int i1 = url.indexOf(k);
+        if (i1 > 0) {
+            String v = url.substring(i1 + k.length());
+            int i2 = v.indexOf("&");
+            return v.substring(0, i2 < 0 ? v.length() : i2);
+        }
+        return null;
+    }
+
+    private static void fetchUserInfo(String accessToken, UserInfoCallback callback) {
+        m_2 requestQueue = j_2.a(getInstance().appContext);
+        UserInfoResultListener resultListener = new UserInfoResultListener(callback);
+        UserInfoRequest userInfoRequest = new UserInfoRequest(accessToken, resultListener, resultListener);
+        requestQueue.a(userInfoRequest);
+    }
+
+    public static void handleCallback(String url, String key, boolean useId, UUID uuid, TokenCallback callback) {
+        // check for WebLink callback
+        if (url.startsWith("https://www.partner.example/weblink/callback")) {
+            handleWebLinkCallback(url, uuid, callback);
+            return;
+        }
+
+        // else go for Single Sign-On (SSO) callback
+        String jwt = extractJwtClaim(url, key, useId);
+
+        if (jwt != null) {
+            String code = extractQueryParam(url, "code");
+            String tokenType = extractQueryParam(url, "token_type");
+            String accessToken = extractQueryParam(url, "access_token");
+            String expiresIn = extractQueryParam(url, "expires_in");
+
+            if (code != null && tokenType != null && accessToken != null && expiresIn != null) {
+                String tokens = "{\"code\" : \"" + code + "\", \"token_type\" : \"" + tokenType + "\", \"access_token\" : \"" + accessToken + "\", \"expires_in\" : \"" + expiresIn + "\"}";
+                callback.onTokens(tokens);
+            }
+            // next, send token request
+            sendTokenRequest(jwt, uuid, callback);
+        }
+    }
+
+    private static void handleWebLinkCallback(final String url, final UUID uuid, final TokenCallback callback) {
+        // look up the profile id for the access token, then log in with it
+        String accessToken = extractQueryParam(url, "access_token");
+        if (accessToken != null) {
+            fetchUserInfo(accessToken, new UserInfoCallback() {
+                @Override
+                public void onSuccess(Object data) {
+                    String profileId = data.toString();
+                    if (profileId != null) {
+                        String code = extractQueryParam(url, "code");
+                        String tokenType = extractQueryParam(url, "token_type");
+                        String accessToken = extractQueryParam(url, "access_token");
+                        String expiresIn = extractQueryParam(url, "expires_in");
+
+                        if (code != null && tokenType != null && accessToken != null && expiresIn != null) {
+                            String tokens = "{\"code\" : \"" + code + "\", \"token_type\" : \"" + tokenType + "\", \"access_token\" : \"" + accessToken + "\", \"expires_in\" : \"" + expiresIn + "\"}";
+                            callback.onTokens(tokens);
+                        }
+                        // next, send token request to trigger a callback through the provided TokenCallback
+                        sendTokenRequest(profileId, uuid, callback);
+                    }
+                }
+
+                @Override
+                public void onError(String message) {
+                }
+            });
+        }
+    }
+
+    public static boolean containsToken(String url, boolean useId) {
+        return url.contains((useId ? "id_token" : "access_token") + "=");
+    }
+
+    private static void sendTokenRequest(String jwt, UUID uuid, TokenCallback callback) {
+        m_2 requestQueue = j_2.a(getInstance().appContext);
+        LoginResultListener loginRequestListener = new LoginResultListener(new LoginCallbackAdapter(callback));
+        LoginRequest loginRequest = new LoginRequest(jwt, uuid, loginRequestListener, loginRequestListener);
+        requestQueue.a(loginRequest);
+    }
+
+    public static void init(Context context){
+        getInstance().appContext = context;
+    }
+}

@@ -1,0 +1,95 @@
+package com.cyretra.essenzaapp.data.models.core;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import k6.b_2;
+
+import util.TimestampSerializer;
+
+@SuppressWarnings("unused")
+public class MobileAppPayload {
+
+    /**
+     * A payload with no refresh date counts as stale. Otherwise the result comes from the b_2
+     * value itself.
+     */
+    public boolean isStale() {
+        return getDateRefreshed() == null || getDateRefreshed().I(1).o();
+    }
+
+    private AppSettings AppSettings;
+    private b_2 dateRefreshed;
+    private Device Device;
+    private String FileServerUrl;
+    private PartnerClient PartnerClient;
+    private User User;
+
+    /**
+     * The adapter must be registered for both parsing and writing, or the b_2 field will not
+     * round-trip.
+     */
+    private static Gson getGsonWithDateSerializer() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(b_2.class, new TimestampSerializer());
+        return builder.create();
+    }
+
+    /**
+     * Gson returns null for null or empty input.
+     */
+    public static MobileAppPayload GetFromJsonString(String jsonString) {
+        Gson s = getGsonWithDateSerializer();
+        return s.fromJson(jsonString, MobileAppPayload.class);
+    }
+
+    public AppSettings getAppSettings() {
+        return AppSettings;
+    }
+    /**
+     * A null server URL yields the text "null/".
+     */
+    public String getAssetFileServerUrl() {
+        return getFileServerUrl() + "/";
+    }
+    public b_2 getDateRefreshed() { return dateRefreshed; }
+    public Device getDevice() {
+        return Device;
+    }
+    public String getFileServerUrl() {
+        return FileServerUrl;
+    }
+    public PartnerClient getPartnerClient() {
+        return PartnerClient;
+    }
+    public User getUser() {
+        return User;
+    }
+
+    public void setAppSettings(AppSettings appSettings) {
+        AppSettings = appSettings;
+    }
+    public void setDateRefreshed(b_2 dateRefreshed) {
+        this.dateRefreshed = dateRefreshed;
+    }
+    public void setDevice(Device device) {
+        Device = device;
+    }
+    public void setFileServerUrl(String fileServerUrl) {
+        FileServerUrl = fileServerUrl;
+    }
+    public void setPartnerClient(PartnerClient partnerClient) {
+        PartnerClient = partnerClient;
+    }
+    public void setUser(User user) {
+        User = user;
+    }
+
+    /**
+     * Nulls are omitted from the output, so a missing field reads back as null.
+     */
+    public String toJsonString() {
+        Gson g = getGsonWithDateSerializer();
+        return g.toJson(this);
+    }
+}

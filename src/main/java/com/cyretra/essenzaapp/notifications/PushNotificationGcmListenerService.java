@@ -1,0 +1,72 @@
+package com.cyretra.essenzaapp.notifications;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+import k1.LocalNotifications;
+import k1.PushTokenManager;
+
+import app.util2.DebugLogger;
+
+public class PushNotificationGcmListenerService extends FirebaseMessagingService {
+
+    // True when the notification permission has not been granted
+    public static boolean isNotificationPermissionDenied(Context context) {
+        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
+        // checkSelfPermission returns 0 for a granted permission, so any other value counts as
+        // denied.
+        return result != 0;
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage received) {
+        Map<String, String> data = received.getData();
+        String text = data.get("text");
+        // Missing or non-numeric "o" and "i" values fall back to -1 rather than failing the
+        // message.
+        int pcmidToOpen = parseIntOrDefault(data.get("o"), -1);
+        int notificationId = parseIntOrDefault(data.get("i"), -1);
+        DebugLogger.logDebug("PushNotificationGcmListenerService", String.format("In onMessageReceived, text: %s, pcmidToOpen: %d, notificationId: %d", text, Integer.valueOf(pcmidToOpen), Integer.valueOf(notificationId)));
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Notification pushNotification = LocalNotifications.createPushNotification(text, pcmidToOpen, notificationId, this, false);
+        // createPushNotification may return null, in which case nothing is shown.
+        if (pushNotification == null) {
+            return;
+        }
+        // Every push uses id 1, so a new push replaces the previous one instead of stacking; the
+        // "i" value is only passed into the notification.
+        mNotificationManager.notify(1, pushNotification);
+    }
+
+    private static int parseIntOrDefault(String str, int defaultValue) {
+        try {
+            // A null string also throws NumberFormatException here, so an absent key yields the
+            // default.
+            return Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    @Override
+    public void onNewToken(String newToken) {
+        DebugLogger.logDebug("PushNotificationGcmListenerService", "In onNewToken, token: " + newToken);
+        // Every refreshed token is registered again, since the previous one may no longer receive
+        // messages.
+        sendTokenToServer(newToken);
+    }
+
+    private void sendTokenToServer(String token) {
+        PushTokenManager.getInstance().registerToken(token);
+    }
+
+}

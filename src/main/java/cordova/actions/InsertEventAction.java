@@ -1,0 +1,73 @@
+package cordova.actions;
+
+import android.content.Intent;
+import android.provider.CalendarContract;
+
+import org.apache.cordova.CordovaArgs;
+
+import zone.DefaultTimeZone;
+
+import time.Timestamp;
+
+import base.ValueAction;
+
+/**
+ * Opens the calendar insert screen, prefilled from arguments 0 to 5: title, description, location,
+ * begin, end and all-day.
+ */
+public class InsertEventAction extends ValueAction
+{
+  /**
+   * This method will perform any tasks that need to happen when the command is executed on the
+   * native side.
+   *
+   */
+  @Override
+  public void execute()
+  {
+    final CordovaArgs arguments = getArgs();
+
+    final Intent insertEventIntent = new Intent(Intent.ACTION_INSERT);
+    insertEventIntent.setType("vnd.android.cursor.item/event");
+
+    // Each argument that is null or absent leaves its field out of the Intent.
+    if (!arguments.isNull(0))
+    {
+      insertEventIntent.putExtra(CalendarContract.Events.TITLE, arguments.optString(0));
+    }
+
+    if (!arguments.isNull(1))
+    {
+      insertEventIntent.putExtra(CalendarContract.Events.DESCRIPTION, arguments.optString(1));
+    }
+
+    if (!arguments.isNull(2))
+    {
+      insertEventIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, arguments.optString(2));
+    }
+
+    if (!arguments.isNull(3))
+    {
+      // Parsed in the default time zone and passed as epoch milliseconds.
+      final Timestamp beginDate = Timestamp.parse(arguments.optString(3), DefaultTimeZone.getDefault());
+      insertEventIntent.putExtra(
+          CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginDate.toCalendar().getTimeInMillis());
+    }
+
+    if (!arguments.isNull(4))
+    {
+      final Timestamp endDate = Timestamp.parse(arguments.optString(4), DefaultTimeZone.getDefault());
+      insertEventIntent.putExtra(
+          CalendarContract.EXTRA_EVENT_END_TIME, endDate.toCalendar().getTimeInMillis());
+    }
+
+    if (!arguments.isNull(5))
+    {
+      insertEventIntent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, arguments.optBoolean(5));
+    }
+
+    // Started with startActivity, so no result is awaited here.
+    getActivity().startActivity(insertEventIntent);
+  }
+
+}
