@@ -12,7 +12,7 @@ for aar in "$T"/aars/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
     # the project's own classes of the same name win: never overwrite what is there
-    [ -f "$d/classes.jar" ] && unzip -qq -n "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qq -n "$d/classes.jar" -d "$T/classes"
     if [ -d "$d/res" ]; then   # what the API 29 aapt does not know
       find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -e '/<attr name="android:lStar"/d' \
         -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
