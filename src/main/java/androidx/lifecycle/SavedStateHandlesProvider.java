@@ -2,12 +2,12 @@ package androidx.lifecycle;
 
 import android.os.Bundle;
 
-import core.Lazy;
-import core.LazyKt;
+import androidx.savedstate.SavedStateRegistry;
 
-import internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import savedstate.SavedStateRegistry;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -28,12 +28,12 @@ public final class SavedStateHandlesProvider implements SavedStateRegistry.Saved
         Intrinsics.checkNotNullParameter(viewModelStoreOwner, "viewModelStoreOwner");
         this.savedStateRegistry = savedStateRegistry;
         // Lazy, so the lookup runs only on first use from performRestore or saveState.
-        viewModel = LazyKt.lazy(() -> y_2.e(viewModelStoreOwner));
+        viewModel = LazyKt.lazy(() -> SavedStateHandleSupport.getSavedStateHandlesVM(viewModelStoreOwner));
     }
 
-    private a0_2 getViewModel()
+    private SavedStateHandlesVM getViewModel()
     {
-        return (a0_2) viewModel.getValue();
+        return (SavedStateHandlesVM) viewModel.getValue();
     }
 
     /**
@@ -76,10 +76,10 @@ public final class SavedStateHandlesProvider implements SavedStateRegistry.Saved
         if (restoredState != null) {
             newBundle.putAll(restoredState);
         }
-        for (Map.Entry<String, x_2> entry :
-                getViewModel().f().entrySet()) {
+        for (Map.Entry<String, SavedStateHandle> entry :
+                getViewModel().getHandles().entrySet()) {
             String key = entry.getKey();
-            Bundle savedState = entry.getValue().d().saveState();
+            Bundle savedState = entry.getValue().savedStateProvider().saveState();
             // Empty states are left out of the saved bundle.
             if (!Intrinsics.areEqual(savedState, Bundle.EMPTY)) {
                 newBundle.putBundle(key, savedState);

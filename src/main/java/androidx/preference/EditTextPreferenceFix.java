@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.k_2;
-
-import res.AttrRes;
+import androidx.appcompat.widget.AppCompatEditText;
 
 @Deprecated
 public class EditTextPreferenceFix extends EditTextPreference
@@ -17,7 +15,7 @@ public class EditTextPreferenceFix extends EditTextPreference
   public EditTextPreferenceFix(Context context, AttributeSet attrs)
   {
     // Falls back to the editTextPreferenceStyle theme attribute when no style is given.
-    this(context, attrs, AttrRes.editTextPreferenceStyle);
+    this(context, attrs, R.attr.editTextPreferenceStyle);
   }
 
   public EditTextPreferenceFix(final Context context, final AttributeSet attrs, int defStyleAttr)
@@ -32,7 +30,7 @@ public class EditTextPreferenceFix extends EditTextPreference
     super(context, attrs, defStyleAttr, defStyleRes);
 
     // Built from the same XML attributes as the preference.
-    this.editText = new k_2(context, attrs);
+    this.editText = new AppCompatEditText(context, attrs);
     // Give the EditText the standard edit ID
     this.editText.setId(android.R.id.edit);
   }

@@ -3,12 +3,10 @@ package androidx.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import res.AttrRes;
-
 @Deprecated
 public class PreferenceCategoryFix extends PreferenceCategory
 {
-  private static final int[] COLOR_ATTRS = new int[]{AttrRes.colorAccent};
+  private static final int[] COLOR_ATTRS = new int[]{R.attr.colorAccent};
 
   public PreferenceCategoryFix(final Context context, final AttributeSet attrs)
   {
@@ -19,8 +17,8 @@ public class PreferenceCategoryFix extends PreferenceCategory
    * Adds no behaviour; the holder goes to the superclass unchanged.
    */
   @Override
-  public void d0(l_2 holder)
+  public void onBindViewHolder(PreferenceViewHolder holder)
   {
-    super.d0(holder);
+    super.onBindViewHolder(holder);
   }
 }

@@ -6,11 +6,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
-import startup.res.Initializer;
-import startup.res.StartupException;
-import startup.res.StringResources;
+import androidx.tracing.Trace;
 
-import tracing.Trace;
+import startup.res.StringResources;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -185,7 +183,7 @@ public final class AppInitializer
             }
           }
         }
-        // All discovery finishes before any initializer runs, so isDiscovered sees every component
+        // All discovery finishes before any initializer runs, so isEagerlyInitialized sees every component
         // during create.
         for (Class<? extends Initializer<?>> initializer : discovered)
         {
@@ -223,7 +221,7 @@ public final class AppInitializer
    * @return An instance of the {@code T}.
    * @throws StartupException When {@link Initializer} fails to initialize.
    */
-  public <T> T get(Class<? extends Initializer<T>> component)
+  public <T> T initializeComponent(Class<? extends Initializer<T>> component)
   {
     return getOrInitialize(component);
   }
@@ -235,7 +233,7 @@ public final class AppInitializer
    * @return A boolean indicating if the {@link Initializer} existed in the
    * application's `AndroidManifest.xml` file.
    */
-  public boolean isDiscovered(Class<? extends Initializer<?>> component)
+  public boolean isEagerlyInitialized(Class<? extends Initializer<?>> component)
   {
     return discovered.contains(component);
   }

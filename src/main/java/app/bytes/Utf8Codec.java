@@ -29,7 +29,7 @@ public final class Utf8Codec {
     int outindex = 0;
     for (int i = 0; i < buf.length;) {
       if ((buf[i] & 0xf0) == 0xf0) {
-        int codepoint = ((buf[i] & 0x3) << 18)
+        int codepoint = ((buf[i] & 0x7) << 18)
           | ((buf[i+1] & 0x3f) << 12)
           | ((buf[i+2] & 0x3f) << 6)
           | ((buf[i+3] & 0x3f));

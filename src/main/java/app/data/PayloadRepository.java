@@ -11,19 +11,18 @@ import com.cyretra.essenzaapp.data.models.modules.PartnerClientModule;
 import deviceevents.DeviceRefreshErrorEvent;
 import deviceevents.DeviceRefreshedEvent;
 
-import events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import app.util2.DebugLogger;
 import app.util2.AssetFileUtility;
-import util.ErrorLogger;
+import app.util2.CrashReporter;
 import app.util2.FilesDownloadUtility;
 import app.util2.PreferenceStore;
 
-import network.ApiCallbacks;
-import network.ApiError;
-import network.RequestQueue;
-
-import networkutil.RequestQueueProvider;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import payloadevents.PayloadErrorEvent;
 import payloadevents.PayloadLoadedEvent;
@@ -40,7 +39,7 @@ import app.brimevio.request.SetUnreadNotificationCountRequest;
 
 import java.util.List;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Singleton holding the current payload and its loading and refresh flags. The flags gate which
@@ -150,7 +149,7 @@ public class PayloadRepository {
 
             initialized = true;
             if (requestQueue == null) {
-                requestQueue = RequestQueueProvider.create(context);
+                requestQueue = Volley.newRequestQueue(context);
             }
 
             sandboxLoading = true;
@@ -165,7 +164,7 @@ public class PayloadRepository {
             sandboxLoading = false;
             hasPayloadError = false;
 
-            EventDispatcher.getDefault().post(new PayloadLoadedEvent());
+            EventBus.getDefault().post(new PayloadLoadedEvent());
             postThemeChangedEvent();
         }
 
@@ -174,7 +173,7 @@ public class PayloadRepository {
          */
         private void postThemeChangedEvent() {
             validatePayload();
-            EventDispatcher.getDefault().post(new ThemeChangedEvent());
+            EventBus.getDefault().post(new ThemeChangedEvent());
         }
 
         public static void clearPayloadAndRefresh(){
@@ -190,7 +189,7 @@ public class PayloadRepository {
                 return;
             }
 
-            FilesDownloadUtility.clearFiles(context, new Runnable() {
+            FilesDownloadUtility.deleteClientSpecificFilesInBackground(context, new Runnable() {
                 @Override
                 public void run() {
                     payload = null;
@@ -535,19 +534,19 @@ public class PayloadRepository {
         }
 
         private void postDeviceRefreshError() {
-            EventDispatcher.getDefault().post(new DeviceRefreshErrorEvent());
+            EventBus.getDefault().post(new DeviceRefreshErrorEvent());
         }
 
         private void postDeviceRefreshed() {
-            EventDispatcher.getDefault().post(new DeviceRefreshedEvent());
+            EventBus.getDefault().post(new DeviceRefreshedEvent());
         }
 
         private void postEvent(PayloadErrorEvent errorEvent) {
-            EventDispatcher.getDefault().post(errorEvent);
+            EventBus.getDefault().post(errorEvent);
         }
 
         private void postSandboxLoading() {
-            EventDispatcher.getDefault().post(new SandboxLoadingEvent());
+            EventBus.getDefault().post(new SandboxLoadingEvent());
         }
 
         private void savePayload() {
@@ -561,22 +560,22 @@ public class PayloadRepository {
 
         public static void cancelRequests() {
             // Throws NullPointerException when called before initialize has created the queue.
-            getInstance().requestQueue.cancelAll();
+            getInstance().requestQueue.cancelAll(request -> true);
         }
 
         public static void initialize() {
             getInstance().initializeOnce();
         }
 
-        private class DeviceRefreshListener implements ApiCallbacks.SuccessCallback<Device>, ApiCallbacks.ErrorCallback {
+        private class DeviceRefreshListener implements Response.Listener<Device>, Response.ErrorListener {
             Runnable callback;
 
             @Override
-            public void onError(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 deviceRefreshing = false;
                 postDeviceRefreshError();
                 DebugLogger.logErrorWithException("DeviceRefreshRequestListener", "Error calling device api. Message: " + error.getMessage(), error.getCause());
-                ErrorLogger.log("Error in DeviceRefreshRequestListener");
+                CrashReporter.logMessage("Error in DeviceRefreshRequestListener");
             }
 
             /**
@@ -584,7 +583,7 @@ public class PayloadRepository {
              * discarded and reported as an error. The callback is skipped.
              */
             @Override
-            public void onSuccess(Device device) {
+            public void onResponse(Device device) {
                 deviceRefreshing = false;
 
                 if (sandboxLoading || payload == null) {
@@ -615,24 +614,24 @@ public class PayloadRepository {
          */
         private class SandboxPayloadRequestListener extends PayloadRequestListener {
             @Override
-            public void onError(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLogger.logErrorWithException("SandboxAppLoginPayloadRequestListener",
                         "Error getting sandbox login payload. Message: " + error.getMessage(),
                         error.getCause());
-                ErrorLogger.log("Error getting sandbox login payload.");
+                CrashReporter.logMessage("Error getting sandbox login payload.");
 
                 sandboxLoading = false;
                 postEvent(new SandboxPayloadErrorEvent(error.getMessage(), error.getCause()));
             }
         }
 
-        private class PayloadRequestListener implements ApiCallbacks.SuccessCallback<MobileAppPayload>, ApiCallbacks.ErrorCallback {
+        private class PayloadRequestListener implements Response.Listener<MobileAppPayload>, Response.ErrorListener {
             @Override
-            public void onError(ApiError error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLogger.logErrorWithException("PayloadRequestListener",
                         "Error getting payload. Message: " + error.getMessage(),
                         error.getCause());
-                ErrorLogger.log("Error getting payload.");
+                CrashReporter.logMessage("Error getting payload.");
 
                 // Setting hasPayloadError makes isPayloadReady false until a later load succeeds.
                 hasPayloadError = true;
@@ -644,8 +643,8 @@ public class PayloadRepository {
              * The refresh time is stamped before saving, so staleness is measured from this fetch.
              */
             @Override
-            public void onSuccess(MobileAppPayload result) {
-                result.setDateRefreshed(new Timestamp());
+            public void onResponse(MobileAppPayload result) {
+                result.setDateRefreshed(new DateTime());
 
                 payload = result;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.measurement.internal.zzag;
 import com.google.android.gms.measurement.internal.zzaj;
 
-import j2.a_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a zzaj from a parcel by field id: 2 and 4 are strings, 3 is a zzag and 5 is a long.
@@ -15,7 +15,7 @@ public final class EventParcelCreator implements Parcelable.Creator
 {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = a_2.K(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         String firstString = null;
         zzag data = null;
         String secondString = null;
@@ -23,33 +23,33 @@ public final class EventParcelCreator implements Parcelable.Creator
         // Fields may come in any order, and fields missing from the parcel keep their defaults of
         // null or 0.
         while (parcel.dataPosition() < end) {
-            final int header = a_2.B(parcel);
-            switch (a_2.u(header)) {
+            final int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2: {
-                    firstString = a_2.o(parcel, header);
+                    firstString = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 3: {
-                    data = a_2.n(parcel, header, zzag.CREATOR);
+                    data = SafeParcelReader.createParcelable(parcel, header, zzag.CREATOR);
                     continue;
                 }
                 case 4: {
-                    secondString = a_2.o(parcel, header);
+                    secondString = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 5: {
-                    longValue = a_2.F(parcel, header);
+                    longValue = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 default: {
                     // Unknown fields are skipped so that a parcel with extra fields still reads.
-                    a_2.J(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
             }
         }
         // Verifies the read ended exactly at the recorded end position.
-        a_2.t(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzaj(firstString, data, secondString, longValue);
     }
     

@@ -1,14 +1,14 @@
 package app.measurement;
 
-import i2.h_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Finds a value by key using two parallel arrays.
  */
 public final class StringMapLookup {
 	public static String findMatchingValue(String mappedItemToFind, String[] mappedItemsList, String[] mappedItemsValues) {
-		h_2.k(mappedItemsList);
-		h_2.k(mappedItemsValues);
+		Preconditions.checkNotNull(mappedItemsList);
+		Preconditions.checkNotNull(mappedItemsValues);
 		// Only indexes present in both arrays are searched, so extra keys have no value.
 		int counter = Math.min(mappedItemsList.length, mappedItemsValues.length);
 

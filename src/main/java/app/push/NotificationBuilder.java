@@ -1,10 +1,13 @@
 package app.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
@@ -61,30 +64,35 @@ public class NotificationBuilder{
     // An unset preference counts as enabled.
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     if(ignoreUserPrefsAndForceNotification){
-      DebugLogger.debug("Nimbus.NimbusNotificationBuilder", "ignoreUserPreferenceAndForceNotification is true, ignoring the user preference and building the notification regardless.");
+      DebugLogger.logDebug("Nimbus.NimbusNotificationBuilder", "ignoreUserPreferenceAndForceNotification is true, ignoring the user preference and building the notification regardless.");
     }else if(!sharedPreferences.getBoolean(context.getString(R.string.pref_enableNotifications), true)){
-      DebugLogger.debug("Nimbus.NimbusNotificationBuilder", "Notifications are disabled, exiting buildNotification method returning null.");
+      DebugLogger.logDebug("Nimbus.NimbusNotificationBuilder", "Notifications are disabled, exiting buildNotification method returning null.");
       return null;
     }
 
+    // Android 8 and later drop a notification whose channel was never created.
+    if(Build.VERSION.SDK_INT >= 26){
+      ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("CHANNEL_ID", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+    }
+
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "CHANNEL_ID")
-      .u(2131230839)
-      .k(context.getString(R.string.app_name))
-      .w(new NotificationCompat.c_2().h(message))
-      .l(4)
-      .x(message)
-      .f(true)
-      .j(message);
+      .setSmallIcon(2131230839)
+      .setContentTitle(context.getString(R.string.app_name))
+      .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+      .setDefaults(4)
+      .setTicker(message)
+      .setAutoCancel(true)
+      .setContentText(message);
 
     // The vibration preference also counts as on when it has never been set.
     if(sharedPreferences.getBoolean(context.getString(R.string.pref_notificationVibrate), true)){
-      notificationBuilder.l(6);
+      notificationBuilder.setDefaults(6);
     }else{
-      notificationBuilder.y(null);
+      notificationBuilder.setSound(null);
     }
 
-    notificationBuilder.i(buildContentIntent(openModule, notificationId, context));
-    return notificationBuilder.b();
+    notificationBuilder.setContentIntent(buildContentIntent(openModule, notificationId, context));
+    return notificationBuilder.build();
   }
 
   public static Notification buildNotificationNoId(String message, int openModule, Context context, boolean ignoreUserPrefsAndForceNotification){

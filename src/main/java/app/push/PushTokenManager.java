@@ -46,7 +46,7 @@ public class PushTokenManager{
   }
 
   private String getLatestDeviceToken(){
-    return PreferenceStore.getString("PushNotificationDeviceTokenUtility.latestDeviceToken");
+    return PreferenceStore.getString2("PushNotificationDeviceTokenUtility.latestDeviceToken");
   }
 
   /**
@@ -59,7 +59,7 @@ public class PushTokenManager{
     }
 
     getInstance().context = context;
-    EventBus.c().j(getInstance());
+    EventBus.getDefault().register(getInstance());
   }
 
   private void saveLatestDeviceToken(String token){
@@ -74,34 +74,34 @@ public class PushTokenManager{
     // Set before the request so syncDeviceToken skips overlapping sends; the finally block clears
     // it on every outcome.
     this.sendingToken = true;
-    String euid = PayloadRepository.getEuid();
+    String euid = PayloadRepository.getBrimevioUniqueId2();
     String latestDeviceToken = this.getLatestDeviceToken();
 
     RequestQueue requestQueue = Volley.newRequestQueue(this.context);
-    DebugLogger.info("PushNotificationDeviceTokenUtility", String.format("About to sendDeviceTokenToServer, latestDeviceToken: %s, euid: %s", latestDeviceToken, euid));
+    DebugLogger.logInfo("PushNotificationDeviceTokenUtility", String.format("About to sendDeviceTokenToServer, latestDeviceToken: %s, euid: %s", latestDeviceToken, euid));
     RequestFuture<Device> future = RequestFuture.newFuture();
     SetNotificationDeviceTokenRequest request = new SetNotificationDeviceTokenRequest(euid, latestDeviceToken, future, future);
-    requestQueue.a(request);
+    requestQueue.add(request);
     try{
       Device device = future.get(10, TimeUnit.SECONDS);
       // The token is recorded in the repository only when the server echoes it back, compared
       // ignoring case. A mismatch or an empty reply leaves the repository unchanged.
       if(device != null && device.getNotificationDeviceToken() != null && !device.getNotificationDeviceToken().isEmpty()){
         if(device.getNotificationDeviceToken().equalsIgnoreCase(latestDeviceToken)){
-          DebugLogger.debug("PushNotificationDeviceTokenUtility", "Successfully finished sending device token to api.");
-          PayloadRepository.saveNotificationDeviceToken(latestDeviceToken);
+          DebugLogger.logDebug("PushNotificationDeviceTokenUtility", "Successfully finished sending device token to api.");
+          PayloadRepository.updateNotificationToken(latestDeviceToken);
         }else{
-          DebugLogger.warn("PushNotificationDeviceTokenUtility", String.format("Device returned from api has a different token than the one we sent! From api: %s, and our latest: %s", device.getNotificationDeviceToken(), latestDeviceToken));
+          DebugLogger.logWarning("PushNotificationDeviceTokenUtility", String.format("Device returned from api has a different token than the one we sent! From api: %s, and our latest: %s", device.getNotificationDeviceToken(), latestDeviceToken));
         }
       }else{
-        DebugLogger.warn("PushNotificationDeviceTokenUtility", "Device returned from api, or the device token in it, is empty.");
+        DebugLogger.logWarning("PushNotificationDeviceTokenUtility", "Device returned from api, or the device token in it, is empty.");
       }
     }catch(InterruptedException | ExecutionException | TimeoutException e){
       // Failures and timeouts are logged and not rethrown.
-      DebugLogger.error("PushNotificationDeviceTokenUtility", "Exception thrown while waiting for device token request. Message: " + e.getMessage(), e);
+      DebugLogger.logErrorWithException("PushNotificationDeviceTokenUtility", "Exception thrown while waiting for device token request. Message: " + e.getMessage(), e);
     }finally{
       this.sendingToken = false;
-      requestQueue.g();
+      requestQueue.stop();
     }
   }
 
@@ -114,20 +114,20 @@ public class PushTokenManager{
       return;
     }
 
-    if(!PayloadRepository.isLoggedIn()){
+    if(!PayloadRepository.isPayloadReady()){
       return;
     }
 
     String latestDeviceToken = this.getLatestDeviceToken();
     if(latestDeviceToken != null && !latestDeviceToken.isEmpty()){
-      if(PayloadRepository.isSandboxMode()){
-        DebugLogger.info("PushNotificationDeviceTokenUtility", "Skipping setting device token while in sandbox mode.");
+      if(PayloadRepository.isPartnerClientChanged()){
+        DebugLogger.logInfo("PushNotificationDeviceTokenUtility", "Skipping setting device token while in sandbox mode.");
         return;
       }
 
       // Expects a login result with a device whenever isLoggedIn is true. This comparison is
       // case-sensitive, unlike the check after sending.
-      String deviceTokenFromRepositoryDevice = PayloadRepository.getLoginResult().getDevice().getNotificationDeviceToken();
+      String deviceTokenFromRepositoryDevice = PayloadRepository.getPayload().getDevice().getNotificationDeviceToken();
       if(deviceTokenFromRepositoryDevice != null && deviceTokenFromRepositoryDevice.equals(latestDeviceToken)){
         return;
       }
@@ -145,12 +145,12 @@ public class PushTokenManager{
       this.saveLatestDeviceToken(deviceToken);
       this.syncDeviceToken();
     }else{
-      DebugLogger.warn("PushNotificationDeviceTokenUtility", "Null or empty token passed to onDeviceTokenUpdate somehow.");
+      DebugLogger.logWarning("PushNotificationDeviceTokenUtility", "Null or empty token passed to onDeviceTokenUpdate somehow.");
     }
   }
 
   public static void unregister(){
-    EventBus.c().m(getInstance());
+    EventBus.getDefault().unregister(getInstance());
   }
 
   /**

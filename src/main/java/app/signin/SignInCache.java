@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import i2.h_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -47,7 +47,7 @@ public class SignInCache
      * same object.
      */
     public static SignInCache getInstance(final Context expectedConfig) {
-        h_2.k(expectedConfig);
+        Preconditions.checkNotNull(expectedConfig);
         SignInCache.sLock.lock();
         try {
             if (SignInCache.instance == null) {
@@ -70,7 +70,7 @@ public class SignInCache
         final String stored = this.getStoredString(buildKey("googleSignInAccount", s));
         if (stored != null) {
             try {
-                return GoogleSignInAccount.Y(stored);
+                return GoogleSignInAccount.zab(stored);
             }
             catch (JSONException ex) {}
         }

@@ -113,7 +113,7 @@ public class DebugFragment extends Fragment {
                 // report the state actually stored.
                 DebugLogger.setVerbose(!DebugLogger.isVerbose());
                 DebugLogger.logDebug("DebugFragment", "toggling console logging enabled: " + DebugLogger.isVerbose());
-                Toast.makeText(j(), DebugLogger.isVerbose() ? "Enabled" : "Disabled", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), DebugLogger.isVerbose() ? "Enabled" : "Disabled", Toast.LENGTH_SHORT).show();
 
                 updateToggleLabels();
             }
@@ -124,7 +124,7 @@ public class DebugFragment extends Fragment {
             public void onClick(View view) {
                 WebViewDebugging.setWebViewDebuggingEnabled(!WebViewDebugging.isWebViewDebuggingEnabled());
                 DebugLogger.logDebug("DebugFragment", "toggling webview debugging enabled: " + WebViewDebugging.isWebViewDebuggingEnabled());
-                Toast.makeText(j(), WebViewDebugging.isWebViewDebuggingEnabled() ? "Enabled" : "Disabled", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), WebViewDebugging.isWebViewDebuggingEnabled() ? "Enabled" : "Disabled", Toast.LENGTH_SHORT).show();
 
                 updateToggleLabels();
             }
@@ -137,7 +137,7 @@ public class DebugFragment extends Fragment {
                     // the file's current contents.
                     DebugLogger.setSaveLogsEnabled(!DebugLogger.isSaveLogsEnabled());
                     DebugLogger.logDebug("DebugFragment", "toggling save logs for debug enabled: " + DebugLogger.isSaveLogsEnabled());
-                    Toast.makeText(j(), DebugLogger.isSaveLogsEnabled() ? "Enabled" : "Disabled", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), DebugLogger.isSaveLogsEnabled() ? "Enabled" : "Disabled", Toast.LENGTH_SHORT).show();
                     updateToggleLabels();
 
                     refreshLogOutput();
@@ -158,7 +158,7 @@ public class DebugFragment extends Fragment {
             public void onClick(View v) {
                 // Clears the user auth held by the application object, not anything local to this
                 // screen.
-                BrimevioApplication app = (BrimevioApplication) j().getApplication();
+                BrimevioApplication app = (BrimevioApplication) getActivity().getApplication();
                 app.setUserAuth(null);
             }
         });

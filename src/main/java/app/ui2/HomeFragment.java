@@ -29,9 +29,9 @@ import app.data.PayloadRepository;
 import app.util2.FileSystemUtility;
 import app.util2.ThemeColors;
 import app.events.HeroImageUpdatedEvent;
-import app.theme.ThemeChangedEvent;
+import payloadevents.ThemeChangedEvent;
 import app.navigation.ModuleClickListener;
-import r4.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home screen with a hero image and a grid of modules. The grid stays hidden when the partner
@@ -70,11 +70,11 @@ public class HomeFragment extends Fragment {
             return;
         }
 
-        rootView.setBackgroundColor(ThemeColors.getBackgroundColor());
+        rootView.setBackgroundColor(ThemeColors.getHomeBackgroundColor());
 
         // primary loading / progress color
         Drawable horizontalProgressDrawable = loadingIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(ThemeColors.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+        horizontalProgressDrawable.setColorFilter(ThemeColors.getActivityIndicatorColor(), PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         // Without a downloaded hero file on disk, the bundled drawable is shown.
         if(!heroImageExists()) {
             // fall back to the bundled drawable
-            currentDrawable = K().getDrawable(2131230834);
+            currentDrawable = getResources().getDrawable(2131230834);
         } else {
             currentDrawable = Drawable.createFromPath(getHeroImagePath());
         }
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
      * the grid keeps the same adapter.
      */
     private void bindModuleAdapter(ArrayList<NavigationItem> navigationItems) {
-        moduleAdapter = new HomeModuleGridAdapter(j(), R.layout.home_module_grid_item, navigationItems);
+        moduleAdapter = new HomeModuleGridAdapter(getActivity(), R.layout.home_module_grid_item, navigationItems);
         moduleGrid.setAdapter(moduleAdapter);
 
         updateLoadingState(false, getBrimevioApplication().getCurrentUser());
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
      * home-page module replaces this grid. Otherwise the list is built off the main thread.
      */
     public void loadModules() {
-        if (j() == null) {
+        if (getActivity() == null) {
             // fragment is detached from activity; nothing to do here...
             return;
         }
@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment {
         // Before the payload arrives the spinner uses the secondary color. applyThemeColors later
         // switches it to the primary color.
         Drawable horizontalProgressDrawable = loadingIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(ThemeColors.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
+        horizontalProgressDrawable.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
 
         moduleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -211,19 +211,19 @@ public class HomeFragment extends Fragment {
             updateLoadingState(true, getBrimevioApplication().getCurrentUser());
         }
 
-        if (!c_2.c().f(this)) {
-            c_2.c().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
 
-        if (c_2.c().f(this)) {
-            c_2.c().m(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment {
     }
 
     private BrimevioApplication getBrimevioApplication() {
-        return (BrimevioApplication)j().getApplication();
+        return (BrimevioApplication)getActivity().getApplication();
     }
 
     private boolean heroImageExists() {
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment {
      * both rely on this same path.
      */
     private String getHeroImagePath() {
-        return FileSystemUtility.getAppDirectory(j()).getPath() + "/images/hero.png";
+        return FileSystemUtility.getFilesDirectory(getActivity()).getPath() + "/images/hero.png";
     }
 
     /**

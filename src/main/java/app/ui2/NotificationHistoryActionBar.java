@@ -37,11 +37,11 @@ public class NotificationHistoryActionBar {
         View badgeContainer = notificationActionView.findViewById(R.id.actionbar_notification_history_badge_container);
 
         // make sure we apply theme colors for all these views
-        badgeContainer.setBackgroundColor(ThemeColors.getBadgeBackgroundColor());
-        counterTextView.setTextColor(ThemeColors.getBadgeTextColor());
+        badgeContainer.setBackgroundColor(ThemeColors.getNewBadgeBackgroundColor());
+        counterTextView.setTextColor(ThemeColors.getNewBadgeForegroundColor());
         // The spinner is tinted with the primary color once a payload is loaded, and with the
         // secondary color before that.
-        int progressColor = PayloadRepository.isPayloadReady() ? ThemeColors.getPrimaryColor() : ThemeColors.getSecondaryColor();
+        int progressColor = PayloadRepository.isPayloadReady() ? ThemeColors.getActivityIndicatorColor() : ThemeColors.getActivityIndicatorColorFallback();
         Drawable horizontalProgressDrawable = progressIndicator.getIndeterminateDrawable();
         horizontalProgressDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
 

@@ -31,11 +31,11 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
      * Returns "" when nothing has been saved under the ringtone key.
      */
     private String getSavedRingtone() {
-        Preference preference = a(getRingtoneKey());
+        Preference preference = findPreference(getRingtoneKey());
 
         String defaultValue = "";
-        SharedPreferences savedPreferences = preference.O();
-        String savedRingtone = savedPreferences.getString(preference.x(), defaultValue);
+        SharedPreferences savedPreferences = preference.getSharedPreferences();
+        String savedRingtone = savedPreferences.getString(preference.getKey(), defaultValue);
         return savedRingtone;
     }
 
@@ -49,7 +49,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
     }
 
     private void refreshSummary() {
-        final Preference preference = a(getRingtoneKey());
+        final Preference preference = findPreference(getRingtoneKey());
 
         if (preference == null) {
             return;
@@ -66,16 +66,16 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
     private void updateSummary(Preference preference, String currentRingtone) {
         if (currentRingtone.isEmpty()) {
             // silent
-            preference.G0(Q(R.string.ringToneSilent));
+            preference.setSummary(getString(R.string.ringToneSilent));
         } else {
             // there's a ringtone, show the title of it
-            Ringtone ringTone = RingtoneManager.getRingtone(j(), Uri.parse(currentRingtone));
-            preference.G0(ringTone.getTitle(j()));
+            Ringtone ringTone = RingtoneManager.getRingtone(getActivity(), Uri.parse(currentRingtone));
+            preference.setSummary(ringTone.getTitle(getActivity()));
         }
     }
 
     private String getRingtoneKey() {
-        return Q(R.string.pref_notificationRingtone);
+        return getString(R.string.pref_notificationRingtone);
     }
 
     private void addLocationPreferences() {
@@ -85,7 +85,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
 
         if (allowOfflineGPS) {
             // add the location settings dynamically as a separate xml file
-            O1(R.xml.preferences_location);
+            addPreferencesFromResource(R.xml.preferences_location);
         }
     }
 
@@ -93,14 +93,14 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle bundle, String s) {
         // The base preferences must be loaded before refreshSummary looks up the ringtone
         // preference.
-        O1(R.xml.preferences);
+        addPreferencesFromResource(R.xml.preferences);
         addLocationPreferences();
         refreshSummary();
     }
 
     @Override
-    public boolean d(Preference preference) {
-        if (preference.x().equals(getRingtoneKey())) {
+    public boolean onPreferenceTreeClick(Preference preference) {
+        if (preference.getKey().equals(getRingtoneKey())) {
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
@@ -126,7 +126,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
             return true;
         }
 
-        return super.d(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     @Override

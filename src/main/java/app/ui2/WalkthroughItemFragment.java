@@ -37,7 +37,7 @@ public class WalkthroughItemFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString("url", filePath);
-        walkthroughFragment.w1(args);
+        walkthroughFragment.setArguments(args);
 
         return walkthroughFragment;
     }
@@ -58,7 +58,7 @@ public class WalkthroughItemFragment extends Fragment {
             progressBar = (ProgressBar)root.findViewById(R.id.walkthrough_loading);
 
             Drawable indeterminateColor = progressBar.getIndeterminateDrawable();
-            indeterminateColor.setColorFilter(ThemeColors.getSecondaryColor(), PorterDuff.Mode.SRC_IN);
+            indeterminateColor.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
 
             webView.setWebViewClient(new WebViewClient() {
 
@@ -97,10 +97,10 @@ public class WalkthroughItemFragment extends Fragment {
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
 
-            Bundle args = this.o();
+            Bundle args = this.getArguments();
             String tutorialFilePath = args.getString("url");
 
-            webView.loadUrl(String.format("file:///%s/%s/%s", FileSystemUtility.getAppDirectory(j()).getPath(), "/tutorial/", tutorialFilePath));
+            webView.loadUrl(String.format("file:///%s/%s/%s", FileSystemUtility.getFilesDirectory(getActivity()).getPath(), "/tutorial/", tutorialFilePath));
         }
 
         return root;

@@ -5,6 +5,8 @@ import java.util.concurrent.ConcurrentMap;
 
 import org.apache.cordova.CordovaWebViewImpl;
 
+import app.data.PayloadRepository;
+
 /**
  * Static, process-wide map from id to session. The concurrent map lets callers on different
  * threads share it.
@@ -89,6 +91,30 @@ public class WebViewRegistry {
         WebViewSession session = getOrCreate(id);
         session.setWebView(webView);
         sessions.put(id, session);
+    }
+
+    /**
+     * Sets the text the share menu uses while the module of this web view is shown.
+     */
+    public static void setShareText(CordovaWebViewImpl webView, String text) {
+        for (WebViewSession session : sessions.values()) {
+            if (session.getWebView() == webView) {
+                session.setShareText(text);
+            }
+        }
+    }
+
+    /**
+     * The text a module page set for its module (the id may be null), else the app's default.
+     */
+    public static String getShareText(Integer id) {
+        WebViewSession session = id == null ? null : find(id);
+
+        if (session != null && session.getShareText() != null && !session.getShareText().isEmpty()) {
+            return session.getShareText();
+        }
+
+        return PayloadRepository.getPayload().getAppSettings().getDefaultShareText();
     }
 
     public static void setPluginName(Integer id, String pluginName) {

@@ -12,6 +12,7 @@ public class WebViewSession {
     private CordovaWebViewImpl webView;
     private boolean active;
     private boolean retained = false;
+    private String shareText;
 
     public boolean isActive() {
         return active;
@@ -39,6 +40,14 @@ public class WebViewSession {
 
     public String getPluginName() {
         return pluginName;
+    }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
     }
 
     public boolean isRetained() {

@@ -3,7 +3,7 @@ package app.useraction;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.action.BaseAction;
+import app.action.ValueAction;
 import app.util2.DebugLogger;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Bridge action that adds and removes several roles in one call. args[0] is the roles to add,
  * args[1] the roles to remove, and an optional args[2] flag skips the server update.
  */
-public class AddRemoveUserRolesAction extends BaseAction {
+public class AddRemoveUserRolesAction extends ValueAction {
 
     @Override
     protected void execute() {

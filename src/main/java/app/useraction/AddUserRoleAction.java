@@ -1,12 +1,12 @@
 package app.useraction;
 
-import app.action.BaseAction;
+import app.action.ValueAction;
 import app.util2.DebugLogger;
 
 /**
  * Adds one role given in args[0]. Nothing is sent back to the caller.
  */
-public class AddUserRoleAction extends BaseAction {
+public class AddUserRoleAction extends ValueAction {
 
     @Override
     public void execute() {

@@ -1,11 +1,11 @@
 package app.useraction;
 
-import app.action.BaseAction;
+import app.action.ValueAction;
 
 /**
  * Clears all user roles and reports Success once the manager's callback runs.
  */
-public class ClearUserRolesAction extends BaseAction {
+public class ClearUserRolesAction extends ValueAction {
 
     @Override
     public void execute() {

@@ -2,7 +2,7 @@ package app.useraction;
 
 import app.action.ValueAction;
 
-import g4.f_2;
+import com.google.gson.Gson;
 
 /**
  * Returns the user's data after it is converted by f_2.p.
@@ -11,6 +11,6 @@ public class GetUserDataAction extends ValueAction {
 
 	@Override
 	protected void execute() {
-		sendResult(new f_2().p(getUserManager().getUser().getData()));
+		sendResult(new Gson().toJson(getUserManager().getUser().getData()));
 	}
 }

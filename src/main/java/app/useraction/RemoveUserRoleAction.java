@@ -1,12 +1,12 @@
 package app.useraction;
 
-import app.action.BaseAction;
+import app.action.ValueAction;
 import app.util2.DebugLogger;
 
 /**
  * Removes the single role given in args[0]. A null argument is ignored without logging.
  */
-public class RemoveUserRoleAction extends BaseAction {
+public class RemoveUserRoleAction extends ValueAction {
 
     @Override
     protected void execute() {

@@ -1,13 +1,13 @@
 package app.useraction;
 
-import app.action.BaseAction;
+import app.action.ValueAction;
 import app.util2.DebugLogger;
 
 /**
  * Sets one user data entry. The key is required, while a null value is passed through unchanged to
  * setData.
  */
-public class SetUserDataAction extends BaseAction {
+public class SetUserDataAction extends ValueAction {
 
     @Override
     protected void execute() {

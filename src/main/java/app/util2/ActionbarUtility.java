@@ -14,10 +14,12 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import org.apache.cordova.R;
+import androidx.appcompat.R;
 
 import app.data.PayloadRepository;
-import app.ui.MainActivity;
+import com.cyretra.essenzaapp.MainActivity;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 
 public class ActionbarUtility {
 
@@ -48,10 +50,10 @@ public class ActionbarUtility {
 		mainMenu.findItem(edu.cmich.membership.R.id.action_share).setIcon(shareIcon);
 
 		//Set up new MenuItems
-		setupMenuIconItem(mainMenu.findItem(edu.cmich.membership.R.id.action_notification_history), n4.b_2.a_2.fa_bell_o, edu.cmich.membership.R.id.actionbar_notification_history_icon);
+		setupMenuIconItem(mainMenu.findItem(edu.cmich.membership.R.id.action_notification_history), Iconify.IconValue.fa_bell_o, edu.cmich.membership.R.id.actionbar_notification_history_icon);
 	}
 
-	private static void setupMenuIconItem(final MenuItem item, n4.b_2.a_2 icon, int iconId) {
+	private static void setupMenuIconItem(final MenuItem item, Iconify.IconValue icon, int iconId) {
 		// The menu item must have an action view that contains a view with iconId.
 		View actionView = MenuItemCompat.getActionView(item);
 		ImageView iconImage = (ImageView)actionView.findViewById(iconId);
@@ -88,7 +90,7 @@ public class ActionbarUtility {
 		//Actionbar color
 		int barColor = ThemeColors.opaque(ThemeColors.getBrandBarBackgroundColor());
 		ColorDrawable colorDrawable = new ColorDrawable(barColor);
-		activity.getSupportActionBar().r(colorDrawable);
+		activity.getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
 		//Status bar color
 		drawerLayout.setStatusBarBackgroundColor(ThemeColors.darken(barColor, 0.8F));
@@ -102,10 +104,10 @@ public class ActionbarUtility {
 		initMenuItems(mainMenu);
 	}
 
-	private static Drawable createIconDrawable(n4.b_2.a_2 icon) {
-		return new n4.a_2(activity, icon)
-			.b(ThemeColors.getBrandBarForegroundColor())
-			.a();
+	private static Drawable createIconDrawable(Iconify.IconValue icon) {
+		return new IconDrawable(activity, icon)
+			.color(ThemeColors.getBrandBarForegroundColor())
+			.actionBarSize();
 	}
 
 	public static void setActivity(MainActivity activity) {

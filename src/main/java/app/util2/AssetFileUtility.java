@@ -18,7 +18,7 @@ public class AssetFileUtility {
     private static void copyFile(String fileName, String targetDir, String assetDir, AssetManager assetManager) {
         DebugLogger.logDebug("SystemAssetFileUtility", "In copyFile, " + fileName);
         File file = new File(targetDir, fileName);
-        FileSystemUtility.createDirectories(file.getParent());
+        FileSystemUtility.createDirectoryIfMissing(file.getParent());
         DebugLogger.logDebug("SystemAssetFileUtility", String.format("Copying asset file to the system assets folder. File: %s", new Object[]{fileName}));
         try {
             // On an exception mid-copy the streams are left open and a partial file may remain.
@@ -85,7 +85,7 @@ public class AssetFileUtility {
     }
 
     private static void ensureSystemAssetsCopied(Context context) {
-        File baseDir = FileSystemUtility.getBaseDirectory(context);
+        File baseDir = FileSystemUtility.getFilesDirectory(context);
         StringBuilder sb = new StringBuilder();
         sb.append(baseDir.getPath());
         sb.append("/assets/system/");
@@ -104,13 +104,13 @@ public class AssetFileUtility {
     }
 
     private static void ensureTutorialFilesCopied(Context context) {
-        File baseDir = FileSystemUtility.getBaseDirectory(context);
+        File baseDir = FileSystemUtility.getFilesDirectory(context);
         StringBuilder sb = new StringBuilder();
         sb.append(baseDir.getPath());
         sb.append("/tutorial/");
         String tutorialDir = sb.toString();
         // Any existing file counts as done, so a partly copied tutorial folder is not completed.
-        if (FileSystemUtility.directoryHasFiles(tutorialDir)) {
+        if (FileSystemUtility.isNonEmptyDirectory(tutorialDir)) {
             DebugLogger.logDebug("SystemAssetFileUtility", "Tutorial file dir already has files. Exiting ensureTutorialFilesAreCopiedToDisk.");
             return;
         }

@@ -2,28 +2,30 @@ package app.util2;
 
 import android.content.Context;
 
+import com.crashlytics.android.Crashlytics;
 import com.cyretra.essenzaapp.data.models.core.User;
 
-import app.config.AppBuildConfig;
+import config.AppBuildConfig;
 import app.data.PayloadRepository;
+import io.fabric.sdk.android.Fabric;
 
 public class CrashReporter {
 
 	public static void init(Context context) {
 		// Every method here does nothing when crash reporting is disabled.
 		if (!AppBuildConfig.CRASH_REPORTING_ENABLED) return;
-		t4.c_2.x(context, new o0.a_2());
-		o0.a_2.O("VersionSuffix", "r");
+		Fabric.with(context, new Crashlytics());
+		Crashlytics.setString("VersionSuffix", "r");
 	}
 
 	public static void logMessage(String logMessage) {
 		if (!AppBuildConfig.CRASH_REPORTING_ENABLED) return;
-		o0.a_2.L(new Exception(logMessage));
+		Crashlytics.logException(new Exception(logMessage));
 	}
 
 	public static void logThrowable(Throwable throwable) {
 		if (!AppBuildConfig.CRASH_REPORTING_ENABLED) return;
-		o0.a_2.L(throwable);
+		Crashlytics.logException(throwable);
 	}
 
 	/**
@@ -43,16 +45,16 @@ public class CrashReporter {
 
 				// User fields are sent only for a non-null user.
 				if (crashUser != null) {
-					o0.a_2.O("UserName", crashUser.getName());
-					o0.a_2.O("UserId", user.getId());
-					o0.a_2.O("UserRoles", user.getRolesString());
+					Crashlytics.setString("UserName", crashUser.getName());
+					Crashlytics.setString("UserId", user.getId());
+					Crashlytics.setString("UserRoles", user.getRolesString());
 				}
 
 				// Device and partner ids are sent only once the payload is ready.
 				if (PayloadRepository.isPayloadReady()) {
-					o0.a_2.O("BrimevioUniqueDeviceId", PayloadRepository.getPayload().getDevice().getBrimevioUniqueId().toString());
-					o0.a_2.P(PayloadRepository.getPayload().getDevice().getBrimevioUniqueId().toString());
-					o0.a_2.N("PartnerClientId", PayloadRepository.getPayload().getPartnerClient().getID());
+					Crashlytics.setString("BrimevioUniqueDeviceId", PayloadRepository.getPayload().getDevice().getBrimevioUniqueId().toString());
+					Crashlytics.setUserIdentifier(PayloadRepository.getPayload().getDevice().getBrimevioUniqueId().toString());
+					Crashlytics.setInt("PartnerClientId", PayloadRepository.getPayload().getPartnerClient().getID());
 				}
 
 			}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import app.console.DebugConsole;
-import app.data.AppBuildConfig;
-import app.time.Timestamp;
+import config.AppBuildConfig;
+import org.joda.time.DateTime;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -107,7 +107,7 @@ public class DebugLogger {
     }
 
     private static void printToConsole(String tag, String message) {
-        if (AppBuildConfig.debugEnabled) {
+        if (AppBuildConfig.DEBUG) {
             DebugConsole.print(String.format("%s - %s", new Object[]{tag, message}));
         }
     }
@@ -144,7 +144,7 @@ public class DebugLogger {
             // The true argument opens in append mode, so entries accumulate until deleteLogFile
             // removes the file.
             bufferedWriter = new BufferedWriter(new FileWriter(logFile, true));
-            bufferedWriter.append(String.format("%s - %s: %s", new Object[]{Timestamp.now().toString(), tag, message}));
+            bufferedWriter.append(String.format("%s - %s: %s", new Object[]{DateTime.now().toString(), tag, message}));
             bufferedWriter.newLine();
         } catch (IOException e) {
             // Failures while writing the log are ignored.

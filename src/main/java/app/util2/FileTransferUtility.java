@@ -1,15 +1,15 @@
 package app.util2;
 
-import app.errors.UploadException;
-import app.transfer.FileTransferClient;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 public class FileTransferUtility {
     /**
      * Creates the destination path as a directory before the transfer; failures surface as
-     * UploadException.
+     * ZipException.
      */
-    public static void transferFile(String sourcePath, String destinationPath) throws UploadException {
-        FileSystemUtility.createDirectories(destinationPath);
-        new FileTransferClient(sourcePath).transferTo(destinationPath);
+    public static void transferFile(String sourcePath, String destinationPath) throws ZipException {
+        FileSystemUtility.createDirectoryIfMissing(destinationPath);
+        new ZipFile(sourcePath).extractAll(destinationPath);
     }
 }

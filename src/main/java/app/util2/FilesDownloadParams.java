@@ -1,5 +1,8 @@
 package app.util2;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import app.listeners.ReadyListener;
@@ -14,24 +17,24 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class FilesDownloadParams {
     private final Context context;
-    private final g0.n_2.a_2 assetErrorListener;
-    private final g0.n_2.b_2<Asset> assetListener;
+    private final Response.ErrorListener assetErrorListener;
+    private final Response.Listener<Asset> assetListener;
     private ReadyListener eventBus;
     /**
      * Maps an asset id to the version on disk. The downloader writes to this map and clears it
      * from a background thread, so a concurrent map is used here.
      */
     private ConcurrentHashMap<Integer, Integer> assetVersions;
-    private final g0.n_2.a_2 moduleErrorListener;
-    private final g0.n_2.b_2<PartnerClientModule> moduleListener;
+    private final Response.ErrorListener moduleErrorListener;
+    private final Response.Listener<PartnerClientModule> moduleListener;
     private ReadyListener modulesReadyCallback;
-    private final g0.m_2 requestQueue;
+    private final RequestQueue requestQueue;
 
     /**
      * The last argument, bus, is the listener called once all assets are ready. It is not an event
      * bus object.
      */
-    public FilesDownloadParams(g0.m_2 requestQueue, Context context, g0.n_2.b_2<PartnerClientModule> moduleListener, g0.n_2.a_2 moduleErrorListener, g0.n_2.b_2<Asset> assetListener, g0.n_2.a_2 assetErrorListener, ReadyListener modulesReadyCallback, ConcurrentHashMap<Integer, Integer> assetVersions, ReadyListener bus) {
+    public FilesDownloadParams(RequestQueue requestQueue, Context context, Response.Listener<PartnerClientModule> moduleListener, Response.ErrorListener moduleErrorListener, Response.Listener<Asset> assetListener, Response.ErrorListener assetErrorListener, ReadyListener modulesReadyCallback, ConcurrentHashMap<Integer, Integer> assetVersions, ReadyListener bus) {
         this.requestQueue = requestQueue;
         this.context = context;
         this.moduleListener = moduleListener;
@@ -43,11 +46,11 @@ public class FilesDownloadParams {
         this.eventBus = bus;
     }
 
-    public g0.n_2.a_2 getAssetErrorListener() {
+    public Response.ErrorListener getAssetErrorListener() {
         return this.assetErrorListener;
     }
 
-    public g0.n_2.b_2<Asset> getAssetListener() {
+    public Response.Listener<Asset> getAssetListener() {
         return this.assetListener;
     }
 
@@ -63,11 +66,11 @@ public class FilesDownloadParams {
         return this.assetVersions;
     }
 
-    public g0.n_2.a_2 getModuleErrorListener() {
+    public Response.ErrorListener getModuleErrorListener() {
         return this.moduleErrorListener;
     }
 
-    public g0.n_2.b_2<PartnerClientModule> getModuleListener() {
+    public Response.Listener<PartnerClientModule> getModuleListener() {
         return this.moduleListener;
     }
 
@@ -75,7 +78,7 @@ public class FilesDownloadParams {
         return this.modulesReadyCallback;
     }
 
-    public g0.m_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return this.requestQueue;
     }
 }

@@ -1,8 +1,16 @@
 package app.util2;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import de.greenrobot.event.EventBus;
+import net.lingala.zip4j.exception.ZipException;
+import org.apache.commons.io.FileUtils;
 
 import app.data.ModuleRepository;
 import app.data.PayloadRepository;
@@ -46,10 +54,10 @@ public class FilesDownloadUtility {
      */
     private void queueModuleDownload(PartnerClientModule partnerClientModule, String downloadDirectory) {
         ModuleRepository.setRunnable2(partnerClientModule.getModuleID(), false);
-        String fileUrl = PayloadRepository.getInstance().getFileServerUrl() + partnerClientModule.getPath() + partnerClientModule.getPackageName();
+        String fileUrl = PayloadRepository.getPayload().getFileServerUrl() + partnerClientModule.getPath() + partnerClientModule.getPackageName();
         DebugLogger.logInfo("Bluefin.FilesDownloadUtility", "Queueing partnerClientModule zip file download. ModuleId: " + partnerClientModule.getModuleID() + ", url: " + fileUrl);
-        g0.m_2 requestQueue = this.params.getRequestQueue();
-        requestQueue.a(new FileDownloadRequest<>(partnerClientModule, fileUrl, downloadDirectory, partnerClientModule.getPackageName(), this.params.getModuleListener(), this.params.getModuleErrorListener()));
+        RequestQueue requestQueue = this.params.getRequestQueue();
+        requestQueue.add(new FileDownloadRequest<>(partnerClientModule, fileUrl, downloadDirectory, partnerClientModule.getPackageName(), this.params.getModuleListener(), this.params.getModuleErrorListener()));
     }
 
     /**
@@ -57,12 +65,12 @@ public class FilesDownloadUtility {
      * here because it needs assetsPath to be set.
      */
     private void ensureDirectories() throws IOException {
-        FileSystemUtility.createDirectory(this.modulesDownloadingPath);
-        FileSystemUtility.createDirectory(this.runnableModulesPath);
-        FileSystemUtility.createDirectory(this.assetsPath);
-        FileSystemUtility.createDirectory(this.tutorialPath);
-        FileSystemUtility.createDirectory(this.tutorialDownloadingPath);
-        FileSystemUtility.createDirectory(this.imagesPath);
+        FileSystemUtility.createDirectoryIfMissing(this.modulesDownloadingPath);
+        FileSystemUtility.createDirectoryIfMissing(this.runnableModulesPath);
+        FileSystemUtility.createDirectoryIfMissing(this.assetsPath);
+        FileSystemUtility.createDirectoryIfMissing(this.tutorialPath);
+        FileSystemUtility.createDirectoryIfMissing(this.tutorialDownloadingPath);
+        FileSystemUtility.createDirectoryIfMissing(this.imagesPath);
         deleteStaleAssetCache();
     }
 
@@ -93,7 +101,7 @@ public class FilesDownloadUtility {
         } else if (params.getContext() == null) {
             throw new IllegalArgumentException("params.getContext() can not be null");
         } else {
-            File cacheDirectory = FileSystemUtility.getCacheDirectory(params.getContext());
+            File cacheDirectory = FileSystemUtility.getFilesDirectory(params.getContext());
             cachePath = cacheDirectory.getPath();
             modulesDownloadingPath = cachePath + "/modulesBeingDownloaded/";
             runnableModulesPath = cachePath + "/runnableModules/";
@@ -112,8 +120,8 @@ public class FilesDownloadUtility {
     private void moveModuleToRunnable(String downloadDirectory, String runnableDirectory) throws IOException {
         DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("moveModuleDirectoryToRunnable: Moving downloadDirectory: %s to runnableDirectory: %s", new Object[]{downloadDirectory, runnableDirectory}));
         File file = new File(downloadDirectory);
-        i6.a_2.b(file, new File(runnableDirectory));
-        i6.a_2.e(file);
+        FileUtils.copyDirectory(file, new File(runnableDirectory));
+        FileUtils.deleteDirectory(file);
     }
 
     /**
@@ -122,10 +130,10 @@ public class FilesDownloadUtility {
     private void notifyImageReady(String imageFilenameOnDisk) {
         switch (imageFilenameOnDisk) {
             case "hero.png":
-                r4.c_2.c().g(new HeroImageUpdatedEvent());
+                EventBus.getDefault().post(new HeroImageUpdatedEvent());
                 return;
             case "drawer_header.png":
-                r4.c_2.c().g(new DrawerHeaderImageEvent());
+                EventBus.getDefault().post(new DrawerHeaderImageEvent());
                 return;
             default:
                 return;
@@ -150,7 +158,7 @@ public class FilesDownloadUtility {
         File file = new File(assetsPath + "assetfiles/");
         if (file.isDirectory()) {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "Special case for ENG-513! Deleting directory and nuking asset version cache!!");
-            i6.a_2.e(file);
+            FileUtils.deleteDirectory(file);
             params.getAssetVersions().clear();
         }
     }
@@ -165,7 +173,7 @@ public class FilesDownloadUtility {
         notifyModulesReady();
         String runnableModulePath = getRunnableModulePath(ModuleRepository.getVersionCurrentlyDownloaded2(partnerClientModule.getModuleID()).intValue(), partnerClientModule.getModuleID());
         DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "In cleanUpExistingModuleVersion: Deleting old directory: " + runnableModulePath);
-        i6.a_2.e(new File(runnableModulePath));
+        FileUtils.deleteDirectory(new File(runnableModulePath));
     }
 
     /**
@@ -177,13 +185,13 @@ public class FilesDownloadUtility {
             @Override
             public void run() {
                 try {
-                    File file = new File(FileSystemUtility.getCacheDirectory(context).getPath() + "/assets/client/");
+                    File file = new File(FileSystemUtility.getFilesDirectory(context).getPath() + "/assets/client/");
                     if (file.exists() && file.isDirectory()) {
-                        i6.a_2.a(file);
+                        FileUtils.cleanDirectory(file);
                     }
                 } catch (IOException e) {
                     DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "IO Error in FilesDownloadUtility.deleteClientSpecificFilesInBackground", e);
-                    CrashReporter.report(e);
+                    CrashReporter.logThrowable(e);
                 } finally {
                     runnable.run();
                 }
@@ -269,12 +277,12 @@ public class FilesDownloadUtility {
      * tutorial after a different one was downloaded, the bundled tutorial files are copied back.
      */
     private boolean doesTutorialNeedDownloaded2() {
-        String tutZip = PayloadRepository.getInstance().getAppSettings().getHelpTutorialZipFileLocation();
+        String tutZip = PayloadRepository.getPayload().getAppSettings().getHelpTutorialZipFileLocation();
         String initialTutZip = PayloadRepository.getInitialPayload().getAppSettings().getHelpTutorialZipFileLocation();
         if (tutZip == null || tutZip.isEmpty()) {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "There is no zip file path, we can't download anything. Exiting doesTutorialNeedDownloaded(false).");
             return false;
-        } else if (!FileSystemUtility.hasFiles(tutorialPath)) {
+        } else if (!FileSystemUtility.isNonEmptyDirectory(tutorialPath)) {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "There are no files in the tutorial directory, it needs downloaded. Exiting doesTutorialNeedDownloaded(true).");
             return true;
         } else {
@@ -289,8 +297,8 @@ public class FilesDownloadUtility {
                 // A failed clean-up is logged and still returns false. That means no download is
                 // tried for this pass.
                 try {
-                    i6.a_2.a(new File(tutorialPath));
-                    SystemAssetFileUtility.forceCopyTutorialFilesToDisk(params.getContext());
+                    FileUtils.cleanDirectory(new File(tutorialPath));
+                    AssetFileUtility.forceCopyTutorialFiles(params.getContext());
                     return false;
                 } catch (IOException e) {
                     DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "Error cleaning up tutorial zip file and extracting again from assets.", e);
@@ -309,24 +317,24 @@ public class FilesDownloadUtility {
      * The target folder is created before queueing, so the download has a place to be written.
      */
     private void queueAssetDownload(Asset asset) {
-        FileSystemUtility.createDirectory(asset.getLocalDirectory());
+        FileSystemUtility.createDirectoryIfMissing(asset.getLocalDirectory());
         DebugLogger.logInfo("Bluefin.FilesDownloadUtility", "Queueing global asset file download: " + asset.getFullFileUrl() + ", saving to: " + asset.getFullLocalFilePath());
-        g0.m_2 requestQueue = this.params.getRequestQueue();
-        requestQueue.a(new FileDownloadRequest<>(asset, asset.getFullFileUrl(), asset.getLocalDirectory(), asset.getFileNameToSave(), this.params.getAssetListener(), this.params.getAssetErrorListener()));
+        RequestQueue requestQueue = this.params.getRequestQueue();
+        requestQueue.add(new FileDownloadRequest<>(asset, asset.getFullFileUrl(), asset.getLocalDirectory(), asset.getFileNameToSave(), this.params.getAssetListener(), this.params.getAssetErrorListener()));
     }
 
     private void downloadAssets2() {
         DebugLogger.logInfo("Bluefin.FilesDownloadUtility", "In downloadAssets()...");
         boolean downloadQueued = false;
-        for (Asset asset : PayloadRepository.getInstance().getPartnerClient().getAssets()) {
-            asset.calculateFilePaths(assetsPath, PayloadRepository.getInstance().getAssetFileServerUrl());
+        for (Asset asset : PayloadRepository.getPayload().getPartnerClient().getAssets()) {
+            asset.calculateFilePaths(assetsPath, PayloadRepository.getPayload().getAssetFileServerUrl());
             if (doesAssetNeedDownloaded(asset)) {
                 queueAssetDownload(asset);
                 downloadQueued = true;
             }
         }
         // With nothing queued, readiness is signalled here rather than by a download callback.
-        if (!downloadQueued && PayloadRepository.getInstance().getPartnerClient().areAllAssetsDownloaded(params.getAssetVersions())) {
+        if (!downloadQueued && PayloadRepository.getPayload().getPartnerClient().areAllAssetsDownloaded(params.getAssetVersions())) {
             notifyAssetsReady();
         }
     }
@@ -351,13 +359,13 @@ public class FilesDownloadUtility {
                 try {
                     initPaths();
                     downloadTutorial2();
-                    downloadImage2(PayloadRepository.getInstance().getAppSettings().getAndroidHeroImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getAndroidHeroImageFileLocation(), "hero.png", "HERO_IMAGE_PATH_CURRENTLY_DOWNLOADED");
-                    downloadImage2(PayloadRepository.getInstance().getAppSettings().getLeftNavHeaderImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getLeftNavHeaderImageFileLocation(), "drawer_header.png", "DRAWER_HEADER_IMAGE_PATH_CURRENTLY_DOWNLOADED");
+                    downloadImage2(PayloadRepository.getPayload().getAppSettings().getAndroidHeroImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getAndroidHeroImageFileLocation(), "hero.png", "HERO_IMAGE_PATH_CURRENTLY_DOWNLOADED");
+                    downloadImage2(PayloadRepository.getPayload().getAppSettings().getLeftNavHeaderImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getLeftNavHeaderImageFileLocation(), "drawer_header.png", "DRAWER_HEADER_IMAGE_PATH_CURRENTLY_DOWNLOADED");
                     downloadAssets2();
                     downloadModules2();
                 } catch (IOException e) {
                     DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "IO Error in FilesDownloadUtility.", e);
-                    CrashReporter.report(e);
+                    CrashReporter.logThrowable(e);
                 }
             }
         }).start();
@@ -371,12 +379,12 @@ public class FilesDownloadUtility {
         }
         // The temporary file name is the last part of the payload path. The success callback then
         // renames it to the fixed name on disk.
-        String fileUrl = PayloadRepository.getInstance().getFileServerUrl() + currentPayloadImagePath;
+        String fileUrl = PayloadRepository.getPayload().getFileServerUrl() + currentPayloadImagePath;
         String folderPath = imagesPath;
         String tempPath = new File(folderPath + currentPayloadImagePath).getName();
-        params.getRequestQueue().a(new FileDownloadRequest<>(currentPayloadImagePath, fileUrl, folderPath, tempPath, new g0.n_2.b_2<String>() {
+        params.getRequestQueue().add(new FileDownloadRequest<>(currentPayloadImagePath, fileUrl, folderPath, tempPath, new Response.Listener<String>() {
                 @Override
-                public void a(String filename) {
+                public void onResponse(String filename) {
                     try {
                         File currentImageFileLocation = new File(imagesPath, imageFilenameOnDisk);
                         if (currentImageFileLocation.exists()) {
@@ -389,9 +397,9 @@ public class FilesDownloadUtility {
                         DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "Error post-processing image file: " + imageFilenameOnDisk, e);
                     }
                 }
-            }, new g0.n_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void b(g0.s_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "Error downloading image: " + imageFilenameOnDisk + " Message: " + error.getMessage(), error.getCause());
                 }
             }));
@@ -403,7 +411,7 @@ public class FilesDownloadUtility {
     private void downloadModule(PartnerClientModule partnerClientModule) {
         this.moduleIdsInProgress.add(partnerClientModule.getModuleID());
         String moduleDownloadPath = getModuleDownloadPath(partnerClientModule);
-        FileSystemUtility.createDirectory(moduleDownloadPath);
+        FileSystemUtility.createDirectoryIfMissing(moduleDownloadPath);
         queueModuleDownload(partnerClientModule, moduleDownloadPath);
     }
 
@@ -413,7 +421,7 @@ public class FilesDownloadUtility {
      */
     private void downloadModules2() throws IOException {
         DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "In downloadModules()...");
-        for (PartnerClientModule partnerClientModule : PayloadRepository.getInstance().getPartnerClient().getModules()) {
+        for (PartnerClientModule partnerClientModule : PayloadRepository.getPayload().getPartnerClient().getModules()) {
             if (this.moduleIdsInProgress.contains(partnerClientModule.getModuleID())) {
                 DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "This PCM's module files are already downloading/downloaded, skipping. PCMID: " + partnerClientModule.getID() + ", MID: " + partnerClientModule.getModuleID());
             } else if (!doesModuleNeedDownloaded(partnerClientModule)) {
@@ -436,19 +444,19 @@ public class FilesDownloadUtility {
         }
         // The ready event is no longer suppressed because a new tutorial is about to be delivered.
         TutorialReadyEvent.suppressed = false;
-        String tutZip = PayloadRepository.getInstance().getAppSettings().getHelpTutorialZipFileLocation();
-        String fileUrl = PayloadRepository.getInstance().getFileServerUrl() + tutZip;
+        String tutZip = PayloadRepository.getPayload().getAppSettings().getHelpTutorialZipFileLocation();
+        String fileUrl = PayloadRepository.getPayload().getFileServerUrl() + tutZip;
         String folderPath = tutorialDownloadingPath;
         String tempPath = new File(folderPath + tutZip).getName();
-        params.getRequestQueue().a(new FileDownloadRequest<>(tutZip, fileUrl, folderPath, tempPath, new g0.n_2.b_2<String>() {
+        params.getRequestQueue().add(new FileDownloadRequest<>(tutZip, fileUrl, folderPath, tempPath, new Response.Listener<String>() {
             @Override
-            public void a(String filename) {
+            public void onResponse(String filename) {
                 // The old tutorial is removed before the new zip is extracted, so files from the
                 // two versions never mix.
                 try {
-                    i6.a_2.a(new File(tutorialPath));
+                    FileUtils.cleanDirectory(new File(tutorialPath));
                     String sourceFileFullPath = new File(tutorialDownloadingPath, tempPath).getAbsolutePath();
-                    ZipUtility.transferFile(sourceFileFullPath, tutorialPath);
+                    FileTransferUtility.transferFile(sourceFileFullPath, tutorialPath);
                     new File(sourceFileFullPath).delete();
                     PreferenceStore.putString("TUTORIAL_ZIP_PATH_CURRENTLY_DOWNLOADED", filename);
                     notifyTutorialReady();
@@ -456,9 +464,9 @@ public class FilesDownloadUtility {
                     DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "Error post-processing tutorial zip file.", e);
                 }
             }
-        }, new g0.n_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(g0.s_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "Error downloading tutorial! Message: " + error.getMessage(), error.getCause());
             }
         }));
@@ -477,7 +485,7 @@ public class FilesDownloadUtility {
             return ProcessResult.failure(String.format("Zip file is not found! Path: %s", new Object[]{zipFile.getAbsolutePath()}));
         }
         try {
-            ZipUtility.transferFile(zipFile.getAbsolutePath(), moduleDownloadPath);
+            FileTransferUtility.transferFile(zipFile.getAbsolutePath(), moduleDownloadPath);
             zipFile.delete();
             String withIntrinsicVersions = getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID());
             // The runnable path is recorded before the move happens. The module is marked runnable
@@ -491,7 +499,7 @@ public class FilesDownloadUtility {
             } catch (IOException e) {
                 return ProcessResult.error(String.format("Error moving module directory to runnable. ModuleId: %d", new Object[]{Integer.valueOf(partnerClientModule.getModuleID())}), e);
             }
-        } catch (c6.a_2 e2) {
+        } catch (ZipException e2) {
             return ProcessResult.error(String.format("Error unzipping module zip! ModuleId: %s, Zipfile: %s", new Object[]{Integer.valueOf(partnerClientModule.getModuleID()), zipFile.getAbsolutePath()}), e2);
         }
     }
@@ -524,6 +532,6 @@ public class FilesDownloadUtility {
      * Unlike the other two ready notifications, this event is sent from whichever thread calls it.
      */
     private void notifyTutorialReady() {
-        r4.c_2.c().g(new TutorialReadyEvent());
+        EventBus.getDefault().post(new TutorialReadyEvent());
     }
 }

@@ -2,7 +2,8 @@ package app.util2;
 
 import androidx.fragment.app.Fragment;
 
-import app.activity.BaseActivity;
+import com.cyretra.essenzaapp.MainActivity;
+
 import app.ui2.CommerceTransactionFragment;
 import app.ui2.HomeFragment;
 import app.ui2.WebViewDebugging;
@@ -13,7 +14,7 @@ import edu.cmich.membership.R;
  * through setActivity, and most dereference it, so it must be set before use.
  */
 public class FragmentUtility {
-    private static BaseActivity activity = null;
+    private static MainActivity activity = null;
 
     /**
      * Failures are reported and logged instead of being thrown to the caller.
@@ -22,7 +23,7 @@ public class FragmentUtility {
         try {
             activity.getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashReporter.logThrowable(e);
             DebugLogger.logErrorWithException("FragmentUtility", "Error calling executePendingTransactions!", e);
         }
     }
@@ -90,7 +91,7 @@ public class FragmentUtility {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    public static void setActivity(BaseActivity value) {
+    public static void setActivity(MainActivity value) {
         activity = value;
     }
 

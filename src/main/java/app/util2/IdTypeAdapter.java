@@ -1,17 +1,26 @@
 package app.util2;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import org.joda.time.DateTime;
+
 import java.lang.reflect.Type;
 
-public class IdTypeAdapter implements g4.t_2<k6.b_2>, g4.k_2<k6.b_2> {
+public class IdTypeAdapter implements JsonDeserializer<DateTime>, JsonSerializer<DateTime> {
 	@Override
-	public k6.b_2 a(g4.l_2 json, Type typeOfT, g4.j_2 context) {
-		return new k6.b_2(json.e());
+	public DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		return new DateTime(json.getAsString());
 	}
 
 	@Override
-	public g4.l_2 b(k6.b_2 src, Type typeOfSrc, g4.s_2 context) {
+	public JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context) {
 		// The written form is toString(), which the reader must accept back.
-		return new g4.r_2(src.toString());
+		return new JsonPrimitive(src.toString());
 	}
 
 }

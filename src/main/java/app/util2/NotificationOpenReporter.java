@@ -3,10 +3,10 @@ package app.util2;
 import android.content.Context;
 
 import app.data.PayloadRepository;
-import app.network.ApiCallbacks;
-import app.network.ApiError;
-import app.network.RequestQueue;
-import app.networkutil.RequestQueueProvider;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import app.brimevio.request.NotificationOpenRequest;
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
 
@@ -20,7 +20,7 @@ public class NotificationOpenReporter {
             return;
         }
         final MobileAppPayload savedPayload = PayloadRepository.getSavedPayload();
-        final String uniqueId = PayloadRepository.getUniqueId();
+        final String uniqueId = PayloadRepository.getBrimevioUniqueId2();
         // The request needs a partner client and a non-empty unique id, so it is not sent without
         // them.
         if (savedPayload == null || savedPayload.getPartnerClient() == null || uniqueId == null || uniqueId.isEmpty()) {
@@ -29,16 +29,16 @@ public class NotificationOpenReporter {
         }
         // Each call builds its own queue, and both callbacks stop it so it does not outlive the
         // single request.
-        final RequestQueue requestQueue = RequestQueueProvider.newRequestQueue(context);
-        requestQueue.add(new NotificationOpenRequest(notificationId, uniqueId, savedPayload, new ApiCallbacks.SuccessCallback<Void>() {
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(new NotificationOpenRequest(notificationId, uniqueId, savedPayload, new Response.Listener<Void>() {
             @Override
             public void onResponse(Void response) {
                 DebugLogger.logDebug("NotificationOpenReportingUtility", "NotificationOpenReporting onResponse");
                 requestQueue.stop();
             }
-        }, new ApiCallbacks.ErrorCallback() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onError(ApiError apiError) {
+            public void onErrorResponse(VolleyError apiError) {
                 DebugLogger.logErrorWithException("NotificationOpenReportingUtility", "Error reporting notification open. Message: " + apiError.getMessage(), apiError.getCause());
                 requestQueue.stop();
             }

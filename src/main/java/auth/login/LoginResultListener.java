@@ -5,10 +5,10 @@ import com.cyretra.essenzaapp.data.models.core.LoginResult;
 import app.util2.CrashReporter;
 import app.util2.DebugLogger;
 
-import g0.n_2;
-import g0.s_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class LoginResultListener implements n_2.b_2<LoginResult>, n_2.a_2 {
+public class LoginResultListener implements Response.Listener<LoginResult>, Response.ErrorListener {
     LoginCallback callback;
 
     public LoginResultListener(LoginCallback callback){
@@ -16,14 +16,14 @@ public class LoginResultListener implements n_2.b_2<LoginResult>, n_2.a_2 {
     }
 
     @Override
-    public void b(s_2 error) {
+    public void onErrorResponse(VolleyError error) {
         DebugLogger.logErrorWithException("LoginRequestListener", "Error calling device api. Message: " + error.getMessage(), error.getCause());
         CrashReporter.logMessage("Error in LoginRequestListener");
         callback.onError(error.getMessage());
     }
 
     @Override
-    public void a(LoginResult response) {
+    public void onResponse(LoginResult response) {
         if (response.success) {
             callback.onSuccess(response.userData);
         } else {

@@ -3,9 +3,8 @@ package auth.login;
 import android.content.Context;
 import android.util.Base64;
 
-import g0.m_2;
-
-import h0.j_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.brimevio.request.LoginRequest;
 import app.brimevio.request.UserInfoRequest;
@@ -76,10 +75,10 @@ public class OAuthHelper {
     }
 
     private static void fetchUserInfo(String accessToken, UserInfoCallback callback) {
-        m_2 requestQueue = j_2.a(getInstance().appContext);
+        RequestQueue requestQueue = Volley.newRequestQueue(getInstance().appContext);
         UserInfoResultListener resultListener = new UserInfoResultListener(callback);
         UserInfoRequest userInfoRequest = new UserInfoRequest(accessToken, resultListener, resultListener);
-        requestQueue.a(userInfoRequest);
+        requestQueue.add(userInfoRequest);
     }
 
     public static void handleCallback(String url, String key, boolean useId, UUID uuid, TokenCallback callback) {
@@ -142,10 +141,10 @@ public class OAuthHelper {
     }
 
     private static void sendTokenRequest(String jwt, UUID uuid, TokenCallback callback) {
-        m_2 requestQueue = j_2.a(getInstance().appContext);
+        RequestQueue requestQueue = Volley.newRequestQueue(getInstance().appContext);
         LoginResultListener loginRequestListener = new LoginResultListener(new LoginCallbackAdapter(callback));
         LoginRequest loginRequest = new LoginRequest(jwt, uuid, loginRequestListener, loginRequestListener);
-        requestQueue.a(loginRequest);
+        requestQueue.add(loginRequest);
     }
 
     public static void init(Context context){

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import org.apache.cordova.CordovaArgs;
 
-import base.ValueAction;
+import app.action.ValueAction;
 
 public class InsertContactAction extends ValueAction
 {

@@ -5,11 +5,11 @@ import android.provider.CalendarContract;
 
 import org.apache.cordova.CordovaArgs;
 
-import zone.DefaultTimeZone;
+import org.joda.time.DateTimeZone;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
-import base.ValueAction;
+import app.action.ValueAction;
 
 /**
  * Opens the calendar insert screen, prefilled from arguments 0 to 5: title, description, location,
@@ -49,16 +49,16 @@ public class InsertEventAction extends ValueAction
     if (!arguments.isNull(3))
     {
       // Parsed in the default time zone and passed as epoch milliseconds.
-      final Timestamp beginDate = Timestamp.parse(arguments.optString(3), DefaultTimeZone.getDefault());
+      final DateTime beginDate = new DateTime(arguments.optString(3), DateTimeZone.getDefault());
       insertEventIntent.putExtra(
-          CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginDate.toCalendar().getTimeInMillis());
+          CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginDate.toGregorianCalendar().getTimeInMillis());
     }
 
     if (!arguments.isNull(4))
     {
-      final Timestamp endDate = Timestamp.parse(arguments.optString(4), DefaultTimeZone.getDefault());
+      final DateTime endDate = new DateTime(arguments.optString(4), DateTimeZone.getDefault());
       insertEventIntent.putExtra(
-          CalendarContract.EXTRA_EVENT_END_TIME, endDate.toCalendar().getTimeInMillis());
+          CalendarContract.EXTRA_EVENT_END_TIME, endDate.toGregorianCalendar().getTimeInMillis());
     }
 
     if (!arguments.isNull(5))

@@ -4,9 +4,9 @@ import app.util2.DebugLogger;
 
 import app.ui2.WebViewRegistry;
 
-import base.BaseAction;
+import app.action.ValueAction;
 
-public class SetShareTextAction extends BaseAction
+public class SetShareTextAction extends ValueAction
 {
 
   /**

@@ -2,9 +2,9 @@ package cordova.actions;
 
 import app.util2.DebugLogger;
 
-import base.BaseAction;
+import app.action.ValueAction;
 
-public class ShareAction extends BaseAction
+public class ShareAction extends ValueAction
 {
 
   /**

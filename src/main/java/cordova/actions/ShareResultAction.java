@@ -6,9 +6,9 @@ import android.content.Intent;
 import results.ActivityResultData;
 import results.ActivityResultParser;
 
-import base.BaseAction;
+import app.action.ValueAction;
 
-public class ShareResultAction extends BaseAction
+public class ShareResultAction extends ValueAction
 {
 
   @Override

@@ -2,15 +2,15 @@ package core.datetime;
 
 import java.util.GregorianCalendar;
 
-import k6.f_2;
-import k6.n_2;
+import org.joda.time.DateTimeZone;
+import org.joda.time.ReadableDateTime;
 
 /**
- * AbstractDateTime, a partial implementation of {@link n_2}
+ * AbstractDateTime, a partial implementation of {@link ReadableDateTime}
  * built on top of {@link AbstractInstant}.
  */
 public abstract class AbstractDateTime extends AbstractInstant implements 
-        n_2 {
+        ReadableDateTime {
 
     //-----------------------------------------------------------------------
     /**
@@ -19,8 +19,8 @@ public abstract class AbstractDateTime extends AbstractInstant implements
      * @return a GregorianCalendar initialised to this datetime
      */
     public GregorianCalendar toGregorianCalendar() {
-        f_2 zone = getZone();
-        GregorianCalendar cal = new GregorianCalendar(zone.B());
+        DateTimeZone zone = getZone();
+        GregorianCalendar cal = new GregorianCalendar(zone.toTimeZone());
         cal.setTime(toDate());
         return cal;
     }
@@ -34,7 +34,7 @@ public abstract class AbstractDateTime extends AbstractInstant implements
      * @return the day of the month
      */
     public int getDayOfMonth() {
-        return getChronology().G().c(a());
+        return getChronology().dayOfMonth().get(getMillis());
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class AbstractDateTime extends AbstractInstant implements
      * @return the year
      */
     public int getYear() {
-        return getChronology().L().c(a());
+        return getChronology().year().get(getMillis());
     }
 
 }

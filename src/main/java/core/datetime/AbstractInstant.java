@@ -2,27 +2,29 @@ package core.datetime;
 
 import java.util.Date;
 
-import k6.f_2;
-import k6.k_2;
-import k6.m_2;
-import k6.p_2;
-
-import o6.h_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Instant;
+import org.joda.time.MutableDateTime;
+import org.joda.time.ReadableInstant;
+import org.joda.time.field.FieldUtils;
+import org.joda.time.format.ISODateTimeFormat;
 
 import org.joda.convert.ToString;
 
 /**
  * AbstractInstant - this class contains the convenience methods shared by
- * implementations of {@link p_2}, built on the millis and the chronology.
+ * implementations of {@link ReadableInstant}, built on the millis and the chronology.
  *
  */
-public abstract class AbstractInstant implements p_2 {
+public abstract class AbstractInstant implements ReadableInstant {
 
     //-----------------------------------------------------------------------
     /**
      * Compares this object with the specified object for equality based 
      * on millisecond instant and chronology.
-     * All p_2 instances are accepted.
+     * All ReadableInstant instances are accepted.
      *
      * @param readableInstant  an object to compare to
      * @return true if the millis and the chronologies are equal
@@ -32,14 +34,14 @@ public abstract class AbstractInstant implements p_2 {
         if (this == readableInstant) {
             return true;
         }
-        if (readableInstant instanceof p_2 == false) {
+        if (readableInstant instanceof ReadableInstant == false) {
             return false;
         }
-        p_2 other = (p_2) readableInstant;
-        if (this.a() != other.a()) {
+        ReadableInstant other = (ReadableInstant) readableInstant;
+        if (this.getMillis() != other.getMillis()) {
             return false;
         }
-        return h_2.a(this.getChronology(), other.getChronology());
+        return FieldUtils.equals(this.getChronology(), other.getChronology());
 
     }
 
@@ -50,8 +52,8 @@ public abstract class AbstractInstant implements p_2 {
      *
      * @return the timezone
      */
-    public f_2 getZone() {
-        return getChronology().m();
+    public DateTimeZone getZone() {
+        return getChronology().getZone();
     }
 
     //-----------------------------------------------------------------------
@@ -64,12 +66,12 @@ public abstract class AbstractInstant implements p_2 {
      * @return a negative, zero or positive number
      */
     @Override
-    public int compareTo(p_2 instant) {
+    public int compareTo(ReadableInstant instant) {
         if (this == instant) {
             return 0;
         }
-        long thisMillis = this.a();
-        long otherMillis = instant.a();
+        long thisMillis = this.getMillis();
+        long otherMillis = instant.getMillis();
         if (thisMillis == otherMillis) {
             return 0;
         }
@@ -84,7 +86,7 @@ public abstract class AbstractInstant implements p_2 {
      * @return true if the date time is before, false if not
      */
     public boolean isBefore(long instant) {
-        return a() < instant;
+        return getMillis() < instant;
     }
 
     /**
@@ -93,7 +95,7 @@ public abstract class AbstractInstant implements p_2 {
      * @return true if this instant is before the current instant
      */
     public boolean isBeforeNow() {
-        return isBefore(k6.e_2.a());
+        return isBefore(DateTimeUtils.currentTimeMillis());
     }
 
     /**
@@ -103,8 +105,8 @@ public abstract class AbstractInstant implements p_2 {
      * @return true if the date time is before, false if not
      */
     @Override
-    public boolean A(p_2 instant) {
-        return isBefore(k6.e_2.f(instant));
+    public boolean isBefore(ReadableInstant instant) {
+        return isBefore(DateTimeUtils.getInstantMillis(instant));
     }
 
     protected AbstractInstant() {
@@ -119,7 +121,7 @@ public abstract class AbstractInstant implements p_2 {
      */
     @Override
     public int hashCode() {
-        return (int) (a() ^ (a() >>> 32)) + getChronology().hashCode();
+        return (int) (getMillis() ^ (getMillis() >>> 32)) + getChronology().hashCode();
     }
 
     //-----------------------------------------------------------------------
@@ -131,7 +133,7 @@ public abstract class AbstractInstant implements p_2 {
     @Override
     @ToString
     public String toString() {
-        return p6.h_2.c().e(this);
+        return ISODateTimeFormat.dateTime().print(this);
     }
 
     /**
@@ -140,38 +142,38 @@ public abstract class AbstractInstant implements p_2 {
      * @return a java.util.Date initialised with this datetime
      */
     public Date toDate() {
-        return new Date(a());
+        return new Date(getMillis());
     }
 
     /**
-     * Get the value as a k6.b_2 using the same millis and time zone.
+     * Get the value as a DateTime using the same millis and time zone.
      *
-     * @return a k6.b_2 using the same millis
+     * @return a DateTime using the same millis
      */
-    public k6.b_2 toDateTime() {
-        return new k6.b_2(a(), getZone());
+    public DateTime toDateTime() {
+        return new DateTime(getMillis(), getZone());
     }
 
     //-----------------------------------------------------------------------
     /**
-     * Get the value as a m_2.
+     * Get the value as a MutableDateTime.
      * <p>
      * This resulting object will use the same time zone as this object.
      *
-     * @return a m_2 using the same millis
+     * @return a MutableDateTime using the same millis
      */
-    public m_2 toMutableDateTime() {
-        return new m_2(a(), getZone());
+    public MutableDateTime toMutableDateTime() {
+        return new MutableDateTime(getMillis(), getZone());
     }
 
     //-----------------------------------------------------------------------
     /**
-     * Gets this object as a k_2.
+     * Gets this object as an Instant.
      *
-     * @return the k_2 with the same millis
+     * @return the Instant with the same millis
      */
     @Override
-    public k_2 toInstant() {
-        return new k_2(a());
+    public Instant toInstant() {
+        return new Instant(getMillis());
     }
 }

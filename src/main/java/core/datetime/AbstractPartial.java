@@ -1,8 +1,10 @@
 package core.datetime;
 
-import k6.r_2;
-
-import o6.h_2;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.ReadablePartial;
+import org.joda.time.field.FieldUtils;
 
 /**
  * AbstractPartial provides a standard base implementation for classes
@@ -13,10 +15,10 @@ import o6.h_2;
  *
  */
 public abstract class AbstractPartial
-        implements r_2, Comparable<r_2> {
+        implements ReadablePartial, Comparable<ReadablePartial> {
 
     //-----------------------------------------------------------------------
-    public int compareTo(r_2 partial) {
+    public int compareTo(ReadablePartial partial) {
         if (this == partial) {
             return 0;
         }
@@ -24,14 +26,14 @@ public abstract class AbstractPartial
             throw new ClassCastException("ReadablePartial objects must have matching field types");
         }
         for (int i = 0, isize = size(); i < isize; i++) {
-            if (j(i) != partial.j(i)) {
+            if (getFieldType(i) != partial.getFieldType(i)) {
                 throw new ClassCastException("ReadablePartial objects must have matching field types");
             }
         }
         for (int i = 0, isize = size(); i < isize; i++) {
-            if (C(i) > partial.C(i)) {
+            if (getValue(i) > partial.getValue(i)) {
                 return 1;
-            } else if (C(i) < partial.C(i)) {
+            } else if (getValue(i) < partial.getValue(i)) {
                 return -1;
             }
         }
@@ -52,18 +54,18 @@ public abstract class AbstractPartial
      * @param chrono  the chronology to use
      * @return the field
      */
-    protected abstract k6.c_2 getField(int index, k6.a_2 chrono);
+    protected abstract DateTimeField getField(int index, Chronology chrono);
 
     //-----------------------------------------------------------------------
     @Override
-    public k6.d_2 j(int index) {
-        return getField(index, getChronology()).q();
+    public DateTimeFieldType getFieldType(int index) {
+        return getField(index, getChronology()).getType();
     }
 
     //-----------------------------------------------------------------------
 
     /**
-     * Compares this r_2 with the specified object for equality.
+     * Compares this ReadablePartial with the specified object for equality.
      * It is equal if the other instance has the same chronology, the same fields, and the values are the same.
      *
      * @param partialObj  a partial object to check against
@@ -74,21 +76,21 @@ public abstract class AbstractPartial
         if (this == partialObj) {
             return true;
         }
-        if (partialObj instanceof r_2 == false) {
+        if (partialObj instanceof ReadablePartial == false) {
             return false;
         }
-        r_2 partial = (r_2) partialObj;
+        ReadablePartial partial = (ReadablePartial) partialObj;
 
         if (this.size() != partial.size()) {
             return false;
         }
         for (int i = 0, isize = this.size(); i < isize; i++) {
-            if (this.C(i) != partial.C(i) ||
-                    this.j(i) != partial.j(i)) {
+            if (this.getValue(i) != partial.getValue(i) ||
+                    this.getFieldType(i) != partial.getFieldType(i)) {
                 return false;
             }
         }
-        return h_2.a(getChronology(), partial.getChronology());
+        return FieldUtils.equals(getChronology(), partial.getChronology());
     }
 
     /**
@@ -100,8 +102,8 @@ public abstract class AbstractPartial
     public int hashCode() {
         int hash = 157;
         for (int i = 0, isize = size(); i < isize; i++) {
-            hash = (23 * hash + C(i));
-            hash = (23 * hash + j(i).hashCode());
+            hash = (23 * hash + getValue(i));
+            hash = (23 * hash + getFieldType(i).hashCode());
         }
         return hash + getChronology().hashCode();
     }

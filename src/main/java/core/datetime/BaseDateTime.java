@@ -2,15 +2,16 @@ package core.datetime;
 
 import java.io.Serializable;
 
-import k6.f_2;
-
-import m6.t_2;
-
-import n6.g_2;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.chrono.ISOChronology;
+import org.joda.time.convert.ConverterManager;
+import org.joda.time.convert.InstantConverter;
 
 /**
  * BaseDateTime is an abstract implementation of AbstractDateTime that stores
- * data in <code>long</code> and <code>k6.a_2</code> fields.
+ * data in <code>long</code> and <code>Chronology</code> fields.
  * <p>
  * This class is intended for use where the chronology is calculated from the
  * arguments but must be stored in one of the fields.
@@ -23,14 +24,14 @@ public abstract class BaseDateTime
     /** The millis from 1970-01-01T00:00:00Z */
     private volatile long millis;
     /** The chronology to use */
-    private volatile k6.a_2 chronology;
+    private volatile Chronology chronology;
 
     //-----------------------------------------------------------------------
     /**
      * Constructs an instance set to the current system millisecond time.
      */
     public BaseDateTime() {
-        this(k6.e_2.a(), t_2.T());
+        this(DateTimeUtils.currentTimeMillis(), ISOChronology.getInstance());
     }
 
     /**
@@ -40,8 +41,8 @@ public abstract class BaseDateTime
      * @param instant  the milliseconds from 1970-01-01T00:00:00Z
      * @param zone  the time zone
      */
-    public BaseDateTime(long instant, f_2 zone) {
-        this(instant, t_2.U(zone));
+    public BaseDateTime(long instant, DateTimeZone zone) {
+        this(instant, ISOChronology.getInstance(zone));
     }
 
     /**
@@ -51,7 +52,7 @@ public abstract class BaseDateTime
      * @param instant  the milliseconds from 1970-01-01T00:00:00Z
      * @param chrono  the chronology
      */
-    public BaseDateTime(long instant, k6.a_2 chrono) {
+    public BaseDateTime(long instant, Chronology chrono) {
         super();
         chronology = assignChronology(chrono);
         millis = checkInstant(instant, chronology);
@@ -60,16 +61,16 @@ public abstract class BaseDateTime
     //-----------------------------------------------------------------------
     /**
      * Constructs an instance from an Object that represents a datetime,
-     * using the converter that {@link n6.d_2} picks for the object.
+     * using the converter that {@link ConverterManager} picks for the object.
      *
      * @param instant  the datetime object
      * @param chrono  the chronology
      */
-    public BaseDateTime(Object instant, k6.a_2 chrono) {
+    public BaseDateTime(Object instant, Chronology chrono) {
         super();
-        g_2 converter = n6.d_2.a().b(instant);
-        chronology = assignChronology(converter.c(instant, chrono));
-        millis = checkInstant(converter.b(instant, chrono), chronology);
+        InstantConverter converter = ConverterManager.getInstance().getInstantConverter(instant);
+        chronology = assignChronology(converter.getChronology(instant, chrono));
+        millis = checkInstant(converter.getInstantMillis(instant, chrono), chronology);
     }
 
     //-----------------------------------------------------------------------
@@ -90,11 +91,11 @@ public abstract class BaseDateTime
             int year, int monthOfYear, int dayOfMonth,
             int hourOfDay, int minuteOfHour,
             int secondOfMinute, int millisOfSecond,
-            k6.a_2 chrono) {
+            Chronology chrono) {
         super();
         // assign chrono first so that the fields are resolved with it
         chronology = assignChronology(chrono);
-        long instant = chronology.l(
+        long instant = chronology.getDateTimeMillis(
                 year, monthOfYear, dayOfMonth,
                 hourOfDay, minuteOfHour, secondOfMinute, millisOfSecond);
         millis = checkInstant(instant, chronology);
@@ -112,13 +113,13 @@ public abstract class BaseDateTime
 
     //-----------------------------------------------------------------------
     @Override
-    public long a() {
+    public long getMillis() {
         return millis;
     }
 
     //-----------------------------------------------------------------------
     @Override
-    public k6.a_2 getChronology() {
+    public Chronology getChronology() {
         return chronology;
     }
 
@@ -131,7 +132,7 @@ public abstract class BaseDateTime
      * @param chrono  the chronology to use
      * @return the validated instant millis
      */
-    protected long checkInstant(long instant, k6.a_2 chrono) {
+    protected long checkInstant(long instant, Chronology chrono) {
         return instant;
     }
 
@@ -143,8 +144,8 @@ public abstract class BaseDateTime
      *
      * @param chrono  the chronology to assign
      */
-    protected k6.a_2 assignChronology(k6.a_2 chrono) {
-        return k6.e_2.b(chrono);
+    protected Chronology assignChronology(Chronology chrono) {
+        return DateTimeUtils.getChronology(chrono);
     }
 
     /**
@@ -152,7 +153,7 @@ public abstract class BaseDateTime
      *
      * @param chrono  the chronology to assign
      */
-    protected void setChronology(k6.a_2 chrono) {
+    protected void setChronology(Chronology chrono) {
         chronology = assignChronology(chrono);
     }
 

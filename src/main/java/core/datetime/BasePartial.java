@@ -1,7 +1,7 @@
 package core.datetime;
 
 /**
- * BasePartial abstract implementation of the r_2 interface.
+ * BasePartial abstract implementation of the ReadablePartial interface.
  *
  */
 public abstract class BasePartial

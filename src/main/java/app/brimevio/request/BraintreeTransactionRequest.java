@@ -1,5 +1,10 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+
 import app.data.PayloadRepository;
 import app.util2.DebugLogger;
 import com.cyretra.essenzaapp.data.models.core.CommerceTransactionResult;
@@ -13,37 +18,38 @@ public class BraintreeTransactionRequest extends GsonRequest<CommerceTransaction
     private JSONObject payload;
 
     /**
-     * Built once at class load, so the partner client id is taken from the payload present at that
-     * moment.
+     * Built for each request from the API base and the current payload's partner client id.
      */
-    private static final String TRANSACTION_URL = String.format("%sbraintreetransaction?partnerClientId=%s", "https://api.vendor.example/v1/", PayloadRepository.getPayload().getPartnerClient().getID());
+    private static String transactionUrl() {
+        return String.format("%sbraintreetransaction?partnerClientId=%s", AppBuildConfig.API_BASE, PayloadRepository.getPayload().getPartnerClient().getID());
+    }
 
-    public BraintreeTransactionRequest(g0.n_2.b_2<CommerceTransactionResult> listener,
-                            g0.n_2.a_2 errorListener,
+    public BraintreeTransactionRequest(Response.Listener<CommerceTransactionResult> listener,
+                            Response.ErrorListener errorListener,
                                 JSONObject transactionPayload) {
-        super(TRANSACTION_URL, CommerceTransactionResult.class, null, listener, errorListener);
+        super(transactionUrl(), CommerceTransactionResult.class, null, listener, errorListener);
 
         payload = transactionPayload;
 
-        DebugLogger.logDebug("BraintreePaymentRequest", String.format("In BraintreePaymentRequest. URL: %s", TRANSACTION_URL));
+        DebugLogger.logDebug("BraintreePaymentRequest", String.format("In BraintreePaymentRequest. URL: %s", getUrl()));
 
         // 10000 ms timeout with zero retries.
-        X(new g0.d_2(10000, 0, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         // Method code 1, the same as the other body-carrying requests here.
         return 1;
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         String body = payload.toString();
         DebugLogger.logDebug("BraintreePaymentRequest", String.format("Body for BraintreePaymentRequest payload request: %s", body));
         // Encoded with the platform default charset.
@@ -51,7 +57,7 @@ public class BraintreeTransactionRequest extends GsonRequest<CommerceTransaction
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return getAuthHeaders();
     }
 }

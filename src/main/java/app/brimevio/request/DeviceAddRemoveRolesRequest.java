@@ -1,5 +1,9 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import app.util2.DebugLogger;
 import com.cyretra.essenzaapp.data.models.core.Device;
 import com.cyretra.essenzaapp.data.models.core.DeviceAddRemoveRolesModel;
@@ -13,29 +17,31 @@ public class DeviceAddRemoveRolesRequest extends GsonRequest<Device> {
     /**
      * Sends to the bare Devices endpoint; the roles model is the body.
      */
-    private static final String DEVICE_URL = String.format("%sDevices/", "https://api.vendor.example/v1/");
+    private static String deviceUrl() {
+        return String.format("%sDevices/", AppBuildConfig.API_BASE);
+    }
 
-    public DeviceAddRemoveRolesRequest(DeviceAddRemoveRolesModel rolesModel, g0.n_2.b_2<Device> listener,
-                           g0.n_2.a_2 errorListener) {
-        super(DEVICE_URL, Device.class, null, listener, errorListener);
+    public DeviceAddRemoveRolesRequest(DeviceAddRemoveRolesModel rolesModel, Response.Listener<Device> listener,
+                           Response.ErrorListener errorListener) {
+        super(deviceUrl(), Device.class, null, listener, errorListener);
 
         this.rolesModel = rolesModel;
 
-        DebugLogger.logDebug("Vendor.DeviceAddRemoveRolesRequest", String.format("In DeviceAddRemoveRolesRequest. Url: %s", DEVICE_URL));
+        DebugLogger.logDebug("Vendor.DeviceAddRemoveRolesRequest", String.format("In DeviceAddRemoveRolesRequest. Url: %s", getUrl()));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         return 1;
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         // The body is serialized fresh each time the request asks for it.
         String body = rolesModel.toJsonString();
         DebugLogger.logDebug("Vendor.DeviceAddRemoveRolesRequest", String.format("Body for DeviceAddRemoveRolesRequest: %s", body));
@@ -43,7 +49,7 @@ public class DeviceAddRemoveRolesRequest extends GsonRequest<Device> {
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return getAuthHeaders();
     }
 }

@@ -1,5 +1,9 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import com.cyretra.essenzaapp.data.models.core.Device;
 
 import java.util.Map;
@@ -11,17 +15,19 @@ public class DeviceByUniqueIdRequest extends GsonRequest<Device> {
      * The stray "?&" leaves an empty first parameter; the id is appended directly after the equals
      * sign.
      */
-    private static final String DEVICE_BY_ID_URL = String.format("%sDevices/?&brimevioUniqueId=", "https://api.vendor.example/v1/");
+    private static String deviceByIdUrl() {
+        return String.format("%sDevices/?&brimevioUniqueId=", AppBuildConfig.API_BASE);
+    }
 
-    public DeviceByUniqueIdRequest(g0.n_2.b_2<Device> listener,
-                            g0.n_2.a_2 errorListener,
+    public DeviceByUniqueIdRequest(Response.Listener<Device> listener,
+                            Response.ErrorListener errorListener,
                             UUID uniqueId) {
         // uniqueId must not be null, or toString throws.
-        super(DEVICE_BY_ID_URL + uniqueId.toString(), Device.class, null, listener, errorListener);
+        super(deviceByIdUrl() + uniqueId.toString(), Device.class, null, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return getAuthHeaders();
     }
 }

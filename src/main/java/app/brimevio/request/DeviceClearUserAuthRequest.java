@@ -1,5 +1,9 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import app.util2.DebugLogger;
 import com.cyretra.essenzaapp.data.models.core.Device;
 
@@ -8,22 +12,22 @@ import java.util.UUID;
 
 public class DeviceClearUserAuthRequest extends GsonRequest<Device> {
 
-    public DeviceClearUserAuthRequest(UUID uniqueId, g0.n_2.b_2<Device> listener,
-                               g0.n_2.a_2 errorListener) {
+    public DeviceClearUserAuthRequest(UUID uniqueId, Response.Listener<Device> listener,
+                               Response.ErrorListener errorListener) {
         // The query string carries the flags and the id; no body is sent.
-        super(String.format("%sDevices/?clearUserAuth=true&updateNotificationChannels=true&brimevioUniqueId=%s", "https://api.vendor.example/v1/", uniqueId), Device.class, null, listener, errorListener);
+        super(String.format("%sDevices/?clearUserAuth=true&updateNotificationChannels=true&brimevioUniqueId=%s", AppBuildConfig.API_BASE, uniqueId), Device.class, null, listener, errorListener);
 
         // Logs the final URL as held by the request.
-        DebugLogger.logDebug("Vendor.DeviceClearUserAuthRequest", String.format("In DeviceClearUserAuthRequest. Url: %s", P()));
+        DebugLogger.logDebug("Vendor.DeviceClearUserAuthRequest", String.format("In DeviceClearUserAuthRequest. Url: %s", getUrl()));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         return 1;
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return getAuthHeaders();
     }
 }

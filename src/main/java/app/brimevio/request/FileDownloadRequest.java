@@ -1,5 +1,11 @@
 package app.brimevio.request;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import config.AppBuildConfig;
 
 import java.io.File;
@@ -10,15 +16,15 @@ import java.io.OutputStream;
 /**
  * Implements a request to download a file from a URL and save it to a local file.
  */
-public class FileDownloadRequest<T> extends g0.l_2<T> {
+public class FileDownloadRequest<T> extends Request<T> {
 
-    private final g0.n_2.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private T data;
     private String directory;
     private String fileName;
 
-    public FileDownloadRequest(T data, String newUrl, String directory, String fileName, g0.n_2.b_2<T> listener,
-                        g0.n_2.a_2 errorListener) {
+    public FileDownloadRequest(T data, String newUrl, String directory, String fileName, Response.Listener<T> listener,
+                        Response.ErrorListener errorListener) {
         super(0, newUrl, errorListener);
 
         this.listener = listener;
@@ -27,30 +33,30 @@ public class FileDownloadRequest<T> extends g0.l_2<T> {
         this.fileName = fileName;
 
         // Configured timeout with one retry.
-        X(new g0.d_2(AppBuildConfig.REQUEST_TIMEOUT_MS, 1, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(AppBuildConfig.REQUEST_TIMEOUT_MS, 1, 1.0F));
     }
 
     @Override
-    protected void i(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    protected g0.n_2<T> U(g0.i_2 response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         OutputStream output;
         // Writes the whole response body in one go, overwriting any existing file with that name.
         try {
             File file = new File(directory, fileName);
             output = new FileOutputStream(file);
-            output.write(response.b);
+            output.write(response.data);
             output.flush();
             output.close();
         } catch (IOException e) {
             e.printStackTrace();
-            return g0.n_2.a(new g0.s_2(e));
+            return Response.error(new VolleyError(e));
         }
 
         // Delivers the caller's data object, not the file contents.
-        return g0.n_2.c(this.data, this.s());
+        return Response.success(this.data, this.getCacheEntry());
     }
 }

@@ -1,5 +1,11 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import com.cyretra.essenzaapp.data.models.core.GeofenceModel;
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
 import com.google.gson.reflect.TypeToken;
@@ -10,45 +16,47 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class GeofencesRequest extends h0.i_2 {
+public class GeofencesRequest extends StringRequest {
 
-    private static final String GEOFENCES_URL = String.format("%sGeofences", "https://api.vendor.example/v1/");
+    private static String geofencesUrl() {
+        return String.format("%sGeofences", AppBuildConfig.API_BASE);
+    }
 
     private MobileAppPayload payload;
-    private g0.n_2.b_2<List<GeofenceModel>> listener;
+    private Response.Listener<List<GeofenceModel>> listener;
 
-    public GeofencesRequest(Boolean includeBeacons, String uniqueId, MobileAppPayload payload, g0.n_2.b_2<List<GeofenceModel>> listener, g0.n_2.a_2 errorListener) {
+    public GeofencesRequest(Boolean includeBeacons, String uniqueId, MobileAppPayload payload, Response.Listener<List<GeofenceModel>> listener, Response.ErrorListener errorListener) {
         // getRegionsForDevice is always true; includeBeacons is rendered from the Boolean, so null
         // becomes "null".
-        super(String.format("%s?brimevioUniqueId=%s&getRegionsForDevice=%s&includeBeacons=%s", GEOFENCES_URL, uniqueId, Boolean.toString(true), includeBeacons), null, errorListener);
+        super(String.format("%s?brimevioUniqueId=%s&getRegionsForDevice=%s&includeBeacons=%s", geofencesUrl(), uniqueId, Boolean.toString(true), includeBeacons), null, errorListener);
 
         this.payload = payload;
 
         this.listener = listener;
 
 
-        DebugLogger.logDebug("GeofencesDataRequest", String.format("In constructor. Url: %s", this.P()));
+        DebugLogger.logDebug("GeofencesDataRequest", String.format("In constructor. Url: %s", this.getUrl()));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         return 0;
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         // Credentials come from the given payload, not the repository payload.
         return AuthHeaders.buildAuthHeaders(payload);
     }
 
     @Override
-    protected void i(String response) {
-        g4.f_2 gson = new g4.f_2();
+    protected void deliverResponse(String response) {
+        Gson gson = new Gson();
         // An anonymous subclass keeps the generic list type for Gson at runtime.
         Type type = new TypeToken<ArrayList<GeofenceModel>>() {
         }.getType();
-        List<GeofenceModel> geofences = gson.h(response, type);
+        List<GeofenceModel> geofences = gson.fromJson(response, type);
 
-        this.listener.a(geofences);
+        this.listener.onResponse(geofences);
     }
 }

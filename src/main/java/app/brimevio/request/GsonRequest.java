@@ -1,5 +1,14 @@
 package app.brimevio.request;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import config.AppBuildConfig;
 import app.data.PayloadRepository;
 import app.util2.DebugLogger;
@@ -7,18 +16,18 @@ import app.util2.DebugLogger;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-public class GsonRequest<T> extends g0.l_2<T> {
+public class GsonRequest<T> extends Request<T> {
     /**
      * Off by default; when on, response bodies are logged in full.
      */
     private static boolean VERBOSE_LOGGING = false;
 
-    private final g4.f_2 gson = new g4.f_2();
+    private final Gson gson = new Gson();
     private final Class<T> responseClass;
     private final Map<String, String> headers;
-    private final g0.n_2.b_2<T> listener;
+    private final Response.Listener<T> listener;
 
-    public GsonRequest(String newUrl, Class<T> tClass, Map<String, String> newHeaders, g0.n_2.b_2<T> newListener, g0.n_2.a_2 errorListener) {
+    public GsonRequest(String newUrl, Class<T> tClass, Map<String, String> newHeaders, Response.Listener<T> newListener, Response.ErrorListener errorListener) {
         super(0, newUrl, errorListener);
 
         responseClass = tClass;
@@ -26,7 +35,7 @@ public class GsonRequest<T> extends g0.l_2<T> {
         listener = newListener;
 
         // Every subclass gets this configured timeout and one retry unless it sets its own.
-        X(new g0.d_2(AppBuildConfig.REQUEST_TIMEOUT_MS, 1, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(AppBuildConfig.REQUEST_TIMEOUT_MS, 1, 1.0F));
     }
 
     // Logs the message in chunks of at most 4000 characters
@@ -41,26 +50,26 @@ public class GsonRequest<T> extends g0.l_2<T> {
     }
 
     @Override
-    protected void i(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null)
-            listener.a(response);
+            listener.onResponse(response);
     }
 
     @Override
-    protected g0.n_2<T> U(g0.i_2 networkResponse) {
+    protected Response<T> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             // Decodes with the charset named by the response headers.
-            String messageStr = new String(networkResponse.b, h0.d_2.b(networkResponse.c));
+            String messageStr = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
 
             if (VERBOSE_LOGGING)
                 logLongMessage("Vendor.GsonRequest: parseNetworkResponse", messageStr);
 
-            // Parse failures surface as g0.k_2 errors rather than exceptions.
-            return g0.n_2.c(gson.g(messageStr, responseClass), h0.d_2.a(networkResponse));
+            // Parse failures surface as ParseError errors rather than exceptions.
+            return Response.success(gson.fromJson(messageStr, responseClass), HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (UnsupportedEncodingException e) {
-            return g0.n_2.a(new g0.k_2(e));
-        } catch (g4.u_2 e) {
-            return g0.n_2.a(new g0.k_2(e));
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 

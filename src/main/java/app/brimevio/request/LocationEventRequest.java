@@ -1,21 +1,30 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
 import com.cyretra.essenzaapp.location.GeofenceManager;
 
 import java.util.Map;
 
-public class LocationEventRequest extends g0.l_2<Void> {
+public class LocationEventRequest extends Request<Void> {
 
-    private static final String LOCATION_URL = String.format("%sLocation?", "https://api.vendor.example/v1/");
+    private static String locationUrl() {
+        return String.format("%sLocation?", AppBuildConfig.API_BASE);
+    }
 
     private MobileAppPayload payload;
-    private g0.n_2.b_2<Void> listener;
+    private Response.Listener<Void> listener;
 
-    public LocationEventRequest(GeofenceManager.GeofenceTransition transition, String geofenceId, String uniqueId, MobileAppPayload payload, g0.n_2.b_2<Void> listener, g0.n_2.a_2 errorListener) {
+    public LocationEventRequest(GeofenceManager.GeofenceTransition transition, String geofenceId, String uniqueId, MobileAppPayload payload, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // Method code 1; the transition maps to isEntering when the geofence is entered and to
         // isExiting for any other value.
-        super(1, String.format("%sessenzaUniqueId=%s&geoFenceId=%s&%s", LOCATION_URL, uniqueId, geofenceId,
+        super(1, String.format("%sessenzaUniqueId=%s&geoFenceId=%s&%s", locationUrl(), uniqueId, geofenceId,
                 transition == GeofenceManager.GeofenceTransition.ENTERED ? "isEntering=true" : "isExiting=true"), errorListener);
 
         this.payload = payload;
@@ -24,19 +33,19 @@ public class LocationEventRequest extends g0.l_2<Void> {
     }
 
     @Override
-    protected void i(Void response) {
+    protected void deliverResponse(Void response) {
         if (listener != null)
-            listener.a(response);
+            listener.onResponse(response);
     }
 
     @Override
-    protected g0.n_2<Void> U(g0.i_2 response) {
+    protected Response<Void> parseNetworkResponse(NetworkResponse response) {
         // The body is ignored; only the cache entry is kept.
-        return g0.n_2.c(null, h0.d_2.a(response));
+        return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return AuthHeaders.buildAuthHeaders(payload);
     }
 }

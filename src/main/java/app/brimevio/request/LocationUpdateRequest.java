@@ -1,25 +1,34 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import app.util2.DebugLogger;
 import com.cyretra.essenzaapp.data.models.core.LocationUpdate;
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
 
 import java.util.Map;
 
-public class LocationUpdateRequest extends g0.l_2<Void> {
+public class LocationUpdateRequest extends Request<Void> {
 
     /**
      * skipGeofenceTriggers=true marks this as a plain position report.
      */
-    private static final String LOCATION_UPDATE_URL = String.format("%sLocation?skipGeofenceTriggers=true", "https://api.vendor.example/v1/");
+    private static String locationUpdateUrl() {
+        return String.format("%sLocation?skipGeofenceTriggers=true", AppBuildConfig.API_BASE);
+    }
 
     private MobileAppPayload payload;
-    private g0.n_2.b_2<Void> listener;
+    private Response.Listener<Void> listener;
     private LocationUpdate locationUpdate;
 
-    public LocationUpdateRequest(LocationUpdate locationUpdate, MobileAppPayload payload, g0.n_2.b_2<Void> listener, g0.n_2.a_2 errorListener) {
+    public LocationUpdateRequest(LocationUpdate locationUpdate, MobileAppPayload payload, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // Method code 1, with the location update sent as a JSON body.
-        super(1, LOCATION_UPDATE_URL, errorListener);
+        super(1, locationUpdateUrl(), errorListener);
 
         this.payload = payload;
 
@@ -29,23 +38,23 @@ public class LocationUpdateRequest extends g0.l_2<Void> {
     }
 
     @Override
-    protected void i(Void response) {
+    protected void deliverResponse(Void response) {
         if (listener != null)
-            listener.a(response);
+            listener.onResponse(response);
     }
 
     @Override
-    protected g0.n_2<Void> U(g0.i_2 response) {
-        return g0.n_2.c(null, h0.d_2.a(response));
+    protected Response<Void> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         // Serialized each time the body is requested.
         String locationUpdateStr = locationUpdate.toJsonString();
         DebugLogger.logDebug("LocationUpdateRequest", String.format("Body for LocationUpdateRequest: %s", locationUpdateStr));
@@ -54,7 +63,7 @@ public class LocationUpdateRequest extends g0.l_2<Void> {
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return AuthHeaders.buildAuthHeaders(payload);
     }
 }

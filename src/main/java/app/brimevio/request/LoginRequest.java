@@ -1,5 +1,9 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import android.net.Uri;
 
 import com.cyretra.essenzaapp.data.models.core.LoginResult;
@@ -9,22 +13,24 @@ import java.util.UUID;
 
 public class LoginRequest extends GsonRequest<LoginResult> {
 
-    private static final String APP_LOGIN_URL = String.format("%sAppLogin?brimevioUniqueId=", "https://api.vendor.example/v1/");
+    private static String appLoginUrl() {
+        return String.format("%sAppLogin?brimevioUniqueId=", AppBuildConfig.API_BASE);
+    }
 
     public LoginRequest(String userName, UUID uniqueId,
-                 g0.n_2.b_2<LoginResult> listener,
-                 g0.n_2.a_2 errorListener) {
+                 Response.Listener<LoginResult> listener,
+                 Response.ErrorListener errorListener) {
         // Only the user name is URI-encoded; the UUID string needs no escaping.
-        super(String.format("%s%s&ssoUserName=%s", APP_LOGIN_URL, uniqueId, Uri.encode(userName)), LoginResult.class, null, listener, errorListener);
+        super(String.format("%s%s&ssoUserName=%s", appLoginUrl(), uniqueId, Uri.encode(userName)), LoginResult.class, null, listener, errorListener);
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         return 1;
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return getAuthHeaders();
     }
 }

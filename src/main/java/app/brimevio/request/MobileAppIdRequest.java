@@ -1,15 +1,21 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
 
 public class MobileAppIdRequest extends MobileAppPayloadRequest {
 
-    private static final String MOBILE_APP_URL = String.format("%smobileApp/?partnerClientId=", "https://api.vendor.example/v1/");
+    private static String mobileAppUrl() {
+        return String.format("%smobileApp/?partnerClientId=", AppBuildConfig.API_BASE);
+    }
 
-    public MobileAppIdRequest(int partnerClientId, g0.n_2.b_2<MobileAppPayload> listener,
-                              g0.n_2.a_2 errorListener, Context context) {
-        super(MOBILE_APP_URL + partnerClientId, listener, errorListener, context);
+    public MobileAppIdRequest(int partnerClientId, Response.Listener<MobileAppPayload> listener,
+                              Response.ErrorListener errorListener, Context context) {
+        super(mobileAppUrl() + partnerClientId, listener, errorListener, context);
     }
 }

@@ -1,5 +1,7 @@
 package app.brimevio.request;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import app.util2.DebugLogger;
@@ -15,26 +17,26 @@ public abstract class MobileAppPayloadRequest extends GsonRequest<MobileAppPaylo
 
     private Context context;
 
-    public MobileAppPayloadRequest(String newUrl, g0.n_2.b_2<MobileAppPayload> listener, g0.n_2.a_2 errorListener, Context context) {
+    public MobileAppPayloadRequest(String newUrl, Response.Listener<MobileAppPayload> listener, Response.ErrorListener errorListener, Context context) {
         super(newUrl, MobileAppPayload.class, null, listener, errorListener);
 
         this.context = context;
 
-        DebugLogger.logDebug("Vendor.PayloadRequest", String.format("In PayloadRequest. Url: %s", P()));
+        DebugLogger.logDebug("Vendor.PayloadRequest", String.format("In PayloadRequest. Url: %s", getUrl()));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         return 1;
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return "application/json";
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         // The device JSON is rebuilt from the context each time the body is requested.
         String deviceToPostToApi = Device.getDeviceToPostToApi(this.context).toJsonString();
         DebugLogger.logDebug("Vendor.PayloadRequest", String.format("Body for payload request: %s", deviceToPostToApi));
@@ -42,7 +44,7 @@ public abstract class MobileAppPayloadRequest extends GsonRequest<MobileAppPaylo
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return getAuthHeaders();
     }
 }

@@ -1,5 +1,9 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
@@ -9,9 +13,11 @@ public class MobileAppSandboxRequest extends MobileAppPayloadRequest {
     /**
      * sandboxCode is appended unencoded.
      */
-    private static final String SANDBOX_URL = String.format("%smobileApp/?sandboxCode=", "https://api.vendor.example/v1/");
+    private static String sandboxUrl() {
+        return String.format("%smobileApp/?sandboxCode=", AppBuildConfig.API_BASE);
+    }
 
-    public MobileAppSandboxRequest(String sandboxCode, g0.n_2.b_2<MobileAppPayload> listener, g0.n_2.a_2 errorListener, Context context) {
-        super(SANDBOX_URL + sandboxCode, listener, errorListener, context);
+    public MobileAppSandboxRequest(String sandboxCode, Response.Listener<MobileAppPayload> listener, Response.ErrorListener errorListener, Context context) {
+        super(sandboxUrl() + sandboxCode, listener, errorListener, context);
     }
 }

@@ -1,5 +1,9 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import app.util2.DebugLogger;
 import com.cyretra.essenzaapp.data.models.core.Device;
 
@@ -8,19 +12,19 @@ import java.util.Map;
 public class SetNotificationDeviceTokenRequest extends GsonRequest<Device> {
 
     public SetNotificationDeviceTokenRequest(String uniqueId, String deviceToken,
-                                 g0.n_2.b_2<Device> listener, g0.n_2.a_2 errorListener) {
-        super(String.format("%sDevices/?brimevioUniqueId=%s&deviceToken=%s", "https://api.vendor.example/v1/", uniqueId, deviceToken), Device.class, null, listener, errorListener);
+                                 Response.Listener<Device> listener, Response.ErrorListener errorListener) {
+        super(String.format("%sDevices/?brimevioUniqueId=%s&deviceToken=%s", AppBuildConfig.API_BASE, uniqueId, deviceToken), Device.class, null, listener, errorListener);
 
-        DebugLogger.logDebug("Vendor.SetNotificationDeviceTokenRequest", String.format("In SetNotificationDeviceTokenRequest. Url: %s", P()));
+        DebugLogger.logDebug("Vendor.SetNotificationDeviceTokenRequest", String.format("In SetNotificationDeviceTokenRequest. Url: %s", getUrl()));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         return 1;
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         // Uses the headers built from the initial payload, unlike most requests here.
         return getAltHeaders();
     }

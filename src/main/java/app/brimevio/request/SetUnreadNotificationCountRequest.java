@@ -1,5 +1,7 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
 import app.util2.DebugLogger;
 
 import java.util.Map;
@@ -9,18 +11,18 @@ public class SetUnreadNotificationCountRequest extends GsonRequest<String> {
 
     public SetUnreadNotificationCountRequest(UUID uniqueId, int unreadNotificationCount) {
         // No listener: the response is parsed but not delivered anywhere.
-        super(String.format("%sDevices/?brimevioUniqueId=%s&unreadNotificationCount=%s", "https://api.vendor.example/v1/", uniqueId, unreadNotificationCount), String.class, null, null, null);
+        super(String.format("%sDevices/?brimevioUniqueId=%s&unreadNotificationCount=%s", AppBuildConfig.API_BASE, uniqueId, unreadNotificationCount), String.class, null, null, null);
 
-        DebugLogger.logDebug("Vendor.SetDeviceUnreadNotificationCountRequest", String.format("In SetDeviceUnreadNotificationCountRequest. Url: %s", P()));
+        DebugLogger.logDebug("Vendor.SetDeviceUnreadNotificationCountRequest", String.format("In SetDeviceUnreadNotificationCountRequest. Url: %s", getUrl()));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         return 1;
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         return getAuthHeaders();
     }
 }

@@ -1,5 +1,9 @@
 package app.brimevio.request;
 
+import config.AppBuildConfig;
+
+import com.android.volley.Response;
+
 import app.util2.DebugLogger;
 import com.cyretra.essenzaapp.data.models.core.UserInfoResult;
 
@@ -9,27 +13,26 @@ import java.util.Map;
 public class UserInfoRequest extends GsonRequest<UserInfoResult> {
 
     /**
-     * A fixed userinfo endpoint, separate from the vendor API base used by the other requests.
+     * The userinfo endpoint (AppBuildConfig.USER_INFO_URL) is separate from the vendor API base used by the other requests.
      */
-    private static final String USER_INFO_URL = String.format("https://login.partner.example/connect/userinfo");
     private String accessToken;
 
-    public UserInfoRequest(String accessToken, g0.n_2.b_2<UserInfoResult> listener, g0.n_2.a_2 errorListener) {
-        super(String.format("%s", USER_INFO_URL), UserInfoResult.class, null, listener, errorListener);
+    public UserInfoRequest(String accessToken, Response.Listener<UserInfoResult> listener, Response.ErrorListener errorListener) {
+        super(String.format("%s", AppBuildConfig.USER_INFO_URL), UserInfoResult.class, null, listener, errorListener);
 
         this.accessToken = accessToken;
 
-        DebugLogger.logDebug("UserInfoRequest", String.format("In UserInfoRequest.constructor. Url: %s", P()));
+        DebugLogger.logDebug("UserInfoRequest", String.format("In UserInfoRequest.constructor. Url: %s", getUrl()));
     }
 
     @Override
-    public int w() {
+    public int getMethod() {
         // Method code 0; no body is sent.
         return 0;
     }
 
     @Override
-    public Map<String, String> v() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         // Authenticates with the bearer access token instead of the payload credentials.
         headers.put("Authorization", "Bearer " + this.accessToken);

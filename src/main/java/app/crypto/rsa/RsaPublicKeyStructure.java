@@ -1,11 +1,11 @@
 package app.crypto.rsa;
 
-import i0.b_2;
-import i0.c1_2;
-import i0.c_2;
-import i0.p_2;
-import i0.t0_2;
-import i0.w0_2;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
 
 import java.math.BigInteger;
 import java.util.Enumeration;
@@ -13,26 +13,26 @@ import java.util.Enumeration;
 /**
  * Holds an RSA public key as a two-element sequence of modulus and public exponent.
  */
-public class RsaPublicKeyStructure extends b_2 {
+public class RsaPublicKeyStructure extends ASN1Object {
     private BigInteger modulus;
     private BigInteger publicExponent;
 
-    public RsaPublicKeyStructure(p_2 sequence) {
+    public RsaPublicKeyStructure(ASN1Sequence sequence) {
         // Exactly two elements are accepted; any other count throws.
-        if (sequence.m() == 2) {
-            Enumeration elements = sequence.l();
-            this.modulus = t0_2.j(elements.nextElement()).k();
-            this.publicExponent = t0_2.j(elements.nextElement()).k();
+        if (sequence.size() == 2) {
+            Enumeration elements = sequence.getObjects();
+            this.modulus = ASN1Integer.getInstance(elements.nextElement()).getValue();
+            this.publicExponent = ASN1Integer.getInstance(elements.nextElement()).getValue();
             return;
         }
-        throw new IllegalArgumentException("Bad sequence size: " + sequence.m());
+        throw new IllegalArgumentException("Bad sequence size: " + sequence.size());
     }
 
     public static RsaPublicKeyStructure getInstance(Object obj) {
-        // Null and existing instances pass through unchanged; only p_2 sequences are parsed.
+        // Null and existing instances pass through unchanged; only ASN1Sequence objects are parsed.
         if (obj != null && !(obj instanceof RsaPublicKeyStructure)) {
-            if (obj instanceof p_2) {
-                return new RsaPublicKeyStructure((p_2) obj);
+            if (obj instanceof ASN1Sequence) {
+                return new RsaPublicKeyStructure((ASN1Sequence) obj);
             }
             throw new IllegalArgumentException("Invalid RSAPublicKeyStructure: " + obj.getClass().getName());
         }
@@ -40,12 +40,12 @@ public class RsaPublicKeyStructure extends b_2 {
     }
 
     @Override
-    public w0_2 g() {
+    public ASN1Primitive toASN1Primitive() {
         // Encodes modulus first, then exponent, matching the order the constructor reads.
-        c_2 vector = new c_2();
-        vector.a(new t0_2(getModulus()));
-        vector.a(new t0_2(getPublicExponent()));
-        return new c1_2(vector);
+        ASN1EncodableVector vector = new ASN1EncodableVector();
+        vector.add(new ASN1Integer(getModulus()));
+        vector.add(new ASN1Integer(getPublicExponent()));
+        return new DERSequence(vector);
     }
 
     public BigInteger getModulus() {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyretra.essenzaapp.data.models.core.GeofenceModel;
+import com.google.android.gms.nearby.Nearby;
+import com.google.android.gms.nearby.messages.EddystoneUid;
 import com.google.android.gms.nearby.messages.Message;
-
-import f3.c_2;
-import f3.d_2;
+import com.google.android.gms.nearby.messages.MessageListener;
 
 import app.util2.DebugLogger;
 import app.util2.PreferenceStore;
@@ -19,16 +19,16 @@ public class BeaconMessageReceiver extends
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The callbacks fire per beacon message in the intent: c on found and d on lost.
-        d3.a_2.d.a(intent, new d_2() {
+        // The callbacks fire per beacon message in the intent: onFound on found and onLost on lost.
+        Nearby.Messages.handleIntent(intent, new MessageListener() {
             @Override
-            public void c(Message message) {
+            public void onFound(Message message) {
                 DebugLogger.logInfo(TAG, "onReceive : onFound");
                 // Only Eddystone UID messages in the reserved namespace are handled; other
                 // messages are logged and dropped.
-                if ("__reserved_namespace".equals(message.Q()) &&
-                        "__eddystone_uid".equals(message.R())) {
-                    c_2 beaconUID = c_2.a(message);
+                if ("__reserved_namespace".equals(message.getNamespace()) &&
+                        "__eddystone_uid".equals(message.getType())) {
+                    EddystoneUid beaconUID = EddystoneUid.from(message);
 
                     DebugLogger.logInfo(TAG, "Found Eddystone UID: " + beaconUID);
 
@@ -38,7 +38,7 @@ public class BeaconMessageReceiver extends
                     for (GeofenceModel geofenceModel : GeofenceManager.getGeofences()) {
                         // Beacon IDs are compared without regard to case, so upper and lower case
                         // hex both match. A beacon geofence with a null ID throws here.
-                        if (geofenceModel.isBeacon() && geofenceModel.getEddystoneBeaconID().equalsIgnoreCase(beaconUID.c())) {
+                        if (geofenceModel.isBeacon() && geofenceModel.getEddystoneBeaconID().equalsIgnoreCase(beaconUID.getNamespace())) {
                             DebugLogger.logInfo(TAG, "ReportRegionEvent : Enter - geofenceId : " + geofenceModel.getiD());
                             GeofenceManager.reportRegionEvent(context, String.valueOf(geofenceModel.getiD()), GeofenceManager.GeofenceTransition.ENTERED);
                         }
@@ -48,18 +48,18 @@ public class BeaconMessageReceiver extends
             }
 
             @Override
-            public void d(Message message) {
+            public void onLost(Message message) {
                 DebugLogger.logInfo(TAG, "onReceive : onLost");
-                if ("__reserved_namespace".equals(message.Q()) &&
-                        "__eddystone_uid".equals(message.R())) {
-                    c_2 beaconUID = c_2.a(message);
+                if ("__reserved_namespace".equals(message.getNamespace()) &&
+                        "__eddystone_uid".equals(message.getType())) {
+                    EddystoneUid beaconUID = EddystoneUid.from(message);
 
                     DebugLogger.logInfo(TAG, "Lost Eddystone UID: " + beaconUID);
 
                     PreferenceStore.setContext(context);
                     // Lost beacons go through the same matching as found ones, but report EXITED.
                     for (GeofenceModel geofenceModel : GeofenceManager.getGeofences()) {
-                        if (geofenceModel.isBeacon() && geofenceModel.getEddystoneBeaconID().equalsIgnoreCase(beaconUID.c())) {
+                        if (geofenceModel.isBeacon() && geofenceModel.getEddystoneBeaconID().equalsIgnoreCase(beaconUID.getNamespace())) {
                             DebugLogger.logInfo(TAG, "ReportRegionEvent : Exit - geofenceId : " + geofenceModel.getiD());
                             GeofenceManager.reportRegionEvent(context, String.valueOf(geofenceModel.getiD()), GeofenceManager.GeofenceTransition.EXITED);
                         }

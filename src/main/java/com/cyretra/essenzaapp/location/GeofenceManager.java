@@ -12,25 +12,25 @@ import androidx.core.content.ContextCompat;
 
 import com.cyretra.essenzaapp.data.models.core.GeofenceModel;
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.nearby.Nearby;
 import com.google.android.gms.nearby.messages.MessageFilter;
+import com.google.android.gms.nearby.messages.MessagesOptions;
 import com.google.android.gms.nearby.messages.Strategy;
+import com.google.android.gms.nearby.messages.SubscribeOptions;
 
 import edu.cmich.membership.R;
-
-import f2.f_2;
-import f2.j_2;
-
-import f3.h_2;
-
-import a3.b_2;
-
-import g0.m_2;
-import g0.n_2;
-import g0.s_2;
 
 import app.brimevio.request.GeofencesRequest;
 import app.brimevio.request.LocationEventRequest;
@@ -43,16 +43,16 @@ import app.util2.DebugLogger;
 import app.util2.PreferenceStore;
 
 public class GeofenceManager implements
-        f_2.b_2, f_2.c_2 {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 
     private static final String TAG = "AppLocationProvider";
     private static final String GEOFENCE_DATA_CACHE_KEY = "GEOFENCE_DATA_CACHE_KEY";
     private static volatile GeofenceManager instance = null;
 
-    private f_2 client;
+    private GoogleApiClient client;
     private Context context;
-    private List<b_2> geofences = new ArrayList();
+    private List<Geofence> geofences = new ArrayList();
     private PendingIntent pendingIntent;
     private List<GeofenceModel> geofenceModels = null;
 
@@ -82,18 +82,19 @@ public class GeofenceManager implements
 
         DebugLogger.logDebug(TAG, String.format("Connected to google play services api for location services, about to call LocationServices.FusedLocationApi.requestLocationUpdates with meters: %d, minimumMinutes: %d, maximumMinutes: %d", meters, minimumMinutes, maximumMinutes));
 
-        LocationRequest request = LocationRequest.P()
-                .T(102)
-                .S(maximumMinutes * 60 * 1000)
-                .R(minimumMinutes * 60 * 1000)
-                .U(meters);
+        LocationRequest request = LocationRequest.create()
+                .setPriority(102)
+                .setInterval(maximumMinutes * 60 * 1000)
+                .setFastestInterval(minimumMinutes * 60 * 1000)
+                .setSmallestDisplacement(meters);
 
         Intent intent = new Intent(context, LocationUpdateHandler.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a later call
-        // replaces the earlier registration rather than adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // replaces the earlier registration rather than adding a second one. Play services fills in
+        // the location, so Android 12 and later need it mutable.
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-        a3.g_2.d.a(client, request, pendingIntent);
+        LocationServices.FusedLocationApi.requestLocationUpdates(client, request, pendingIntent);
     }
 
     private void refreshIfEnabled() {
@@ -135,19 +136,19 @@ public class GeofenceManager implements
     private void addGeofences() {
         // All geofences on this PendingIntent are removed first, then the current list is added.
         // Refreshing therefore replaces the earlier set instead of adding to it.
-        a3.g_2.e.b(
+        LocationServices.GeofencingApi.removeGeofences(
                 client,
                 getGeofencePendingIntent()
-        ).f(new j_2<Status>() {
+        ).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(Status status) {
+            public void onResult(Status status) {
                 // With an empty list, the removal alone clears the registered geofences.
                 if (geofences.isEmpty())
                     return;
                 try {
-                    a3.g_2.e.a(client, buildGeofencingRequest(), getGeofencePendingIntent()).f(new j_2<Status>() {
+                    LocationServices.GeofencingApi.addGeofences(client, buildGeofencingRequest(), getGeofencePendingIntent()).setResultCallback(new ResultCallback<Status>() {
                         @Override
-                        public void a(Status status) {
+                        public void onResult(Status status) {
                             DebugLogger.logInfo(TAG, "onResult: " + status);
                         }
                     });
@@ -164,24 +165,24 @@ public class GeofenceManager implements
 
     private void subscribeBeacons() {
         DebugLogger.logInfo(TAG, "Beacons : Subscribing for background updates.");
-        final h_2 subscribeOptions;
+        final SubscribeOptions subscribeOptions;
 
-        subscribeOptions = new h_2.a_2()
-                .c(Strategy.m)
-                .b(buildBeaconFilter())
-                .a();
+        subscribeOptions = new SubscribeOptions.Builder()
+                .setStrategy(Strategy.BLE_ONLY)
+                .setFilter(buildBeaconFilter())
+                .build();
         // Unsubscribing first lets the new filter replace the earlier one. The new subscription is
         // made only if unsubscribing succeeded.
-        d3.a_2.d.c(client, getBeaconPendingIntent()).f(new j_2<Status>() {
+        Nearby.Messages.unsubscribe(client, getBeaconPendingIntent()).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void a(Status status) {
-                DebugLogger.logDebug(TAG, "Beacons : un-subscribe - " + status.Q());
-                if (status.R()) {
-                    d3.a_2.d.b(client, getBeaconPendingIntent(), subscribeOptions)
-                            .f(new j_2<Status>() {
+            public void onResult(Status status) {
+                DebugLogger.logDebug(TAG, "Beacons : un-subscribe - " + status.getStatusMessage());
+                if (status.isSuccess()) {
+                    Nearby.Messages.subscribe(client, getBeaconPendingIntent(), subscribeOptions)
+                            .setResultCallback(new ResultCallback<Status>() {
                                 @Override
-                                public void a(Status status) {
-                                    DebugLogger.logDebug(TAG, "Beacons : subscribe - " + status.Q());
+                                public void onResult(Status status) {
+                                    DebugLogger.logDebug(TAG, "Beacons : subscribe - " + status.getStatusMessage());
                                 }
                             });
                 }
@@ -190,21 +191,21 @@ public class GeofenceManager implements
     }
 
     private MessageFilter buildBeaconFilter() {
-        MessageFilter.a_2 beaconFilterBuilder = new MessageFilter.a_2();
+        MessageFilter.Builder beaconFilterBuilder = new MessageFilter.Builder();
         // Each beacon geofence with a valid ID adds a namespace filter. An ID that the builder
         // rejects is skipped, so it does not block the others.
-        beaconFilterBuilder.b();
+        beaconFilterBuilder.includeAllMyTypes();
         for (GeofenceModel geofenceModel : GeofenceManager.getGeofences()) {
             if (geofenceModel.isBeacon() && isValidBeaconId(geofenceModel.getEddystoneBeaconID())) {
                 try {
-                    beaconFilterBuilder.c(geofenceModel.getEddystoneBeaconID(), null);
+                    beaconFilterBuilder.includeEddystoneUids(geofenceModel.getEddystoneBeaconID(), null);
                 } catch (IllegalArgumentException ill) {
                     ill.printStackTrace();
                 }
             }
         }
 
-        return beaconFilterBuilder.a();
+        return beaconFilterBuilder.build();
     }
 
     private boolean isValidBeaconId(String beaconID) {
@@ -224,7 +225,7 @@ public class GeofenceManager implements
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     private void connectClient() {
@@ -232,8 +233,8 @@ public class GeofenceManager implements
             return;
         }
         // An already connected client registers again at once. Otherwise, onConnected does the
-        // registration after client.d().
-        if (client != null && client.j()) {
+        // registration after client.connect().
+        if (client != null && client.isConnected()) {
             registerGeofences();
             subscribeBeacons();
             return;
@@ -241,15 +242,15 @@ public class GeofenceManager implements
 
         if (client == null) {
             // The client is built only once and reused; later calls just connect it again.
-            client = new f_2.a_2(context, this, this)
-                    .a(a3.g_2.c)
-                    .b(d3.a_2.c, new f3.f_2.a_2()
-                            .b(2)
-                            .a())
+            client = new GoogleApiClient.Builder(context, this, this)
+                    .addApi(LocationServices.API)
+                    .addApi(Nearby.MESSAGES_API, new MessagesOptions.Builder()
+                            .setPermissions(2)
+                            .build())
 
-                    .c();
+                    .build();
         }
-        client.d();
+        client.connect();
     }
 
     /**
@@ -273,44 +274,44 @@ public class GeofenceManager implements
      */
     private void fetchGeofenceData() {
         MobileAppPayload payload = PayloadRepository.getSavedPayload();
-        String euid = PayloadRepository.getUniqueId();
+        String euid = PayloadRepository.getBrimevioUniqueId2();
         if (payload == null || payload.getPartnerClient() == null || euid == null || euid.isEmpty()){
             DebugLogger.logWarning(TAG, "Payload or euid is null, cannot make api call - GeofencesDataRequest");
             return;
         }
-        final m_2 queue = h0.j_2.a(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         GeofencesRequest locationRequest = new GeofencesRequest(true, euid, payload,
-                new n_2.b_2<List<GeofenceModel>>() {
+                new Response.Listener<List<GeofenceModel>>() {
                     @Override
-                    public void a(List<GeofenceModel> geofences) {
+                    public void onResponse(List<GeofenceModel> geofences) {
                         DebugLogger.logDebug(TAG, String.format(Locale.getDefault(), "GeofencesDataRequest onResponse, geofence count: %d", geofences != null ? geofences.size() : 0));
                         // A null response is stored as is, so registerGeofences does nothing until
                         // new data arrives.
                         geofenceModels = geofences;
                         cacheGeofences(geofences);
-                        queue.g();
+                        queue.stop();
                         connectClient();
                     }
-                }, new n_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void b(s_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLogger.logErrorWithException(TAG, "Error GeofencesDataRequest. Message: " + error.getMessage(), error.getCause());
-                queue.g();
+                queue.stop();
             }
         }
         );
 
-        queue.a(locationRequest);
+        queue.add(locationRequest);
     }
 
 
     private GeofencingRequest buildGeofencingRequest() {
-        GeofencingRequest.a_2 builder = new GeofencingRequest.a_2();
+        GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // Initial trigger 1 is the same value as the enter code that
         // GeofenceTransitionsIntentService handles.
-        builder.d(1);
-        builder.b(geofences);
-        return builder.c();
+        builder.setInitialTrigger(1);
+        builder.addGeofences(geofences);
+        return builder.build();
     }
 
     /**
@@ -331,18 +332,18 @@ public class GeofenceManager implements
         for (GeofenceModel geofenceModel : geofenceModels) {
             // Beacons are tracked through Nearby subscriptions, not as circular geofences.
             if (geofenceModel.isBeacon()) continue;
-            geofences.add(new b_2.a_2()
-                    .d(String.valueOf(geofenceModel.getiD()))
-                    .b(
+            geofences.add(new Geofence.Builder()
+                    .setRequestId(String.valueOf(geofenceModel.getiD()))
+                    .setCircularRegion(
                             geofenceModel.getGeofencesShapeData().getCenter().getLat(),
                             geofenceModel.getGeofencesShapeData().getCenter().getLng(),
                             geofenceModel.getGeofencesShapeData().getRadius().floatValue()
                     )
                     // never expires
-                    .c(-1L)
+                    .setExpirationDuration(-1L)
                     // enter and exit transitions
-                    .e(3)
-                    .a());
+                    .setTransitionTypes(3)
+                    .build());
         }
         addGeofences();
     }
@@ -353,38 +354,38 @@ public class GeofenceManager implements
      */
     public static void reportRegionEvent(Context context, String regionId, GeofenceTransition transition) {
         MobileAppPayload payload = PayloadRepository.getSavedPayload();
-        String euid = PayloadRepository.getUniqueId();
+        String euid = PayloadRepository.getBrimevioUniqueId2();
         if (payload == null || payload.getPartnerClient() == null || euid == null || euid.isEmpty()) {
             DebugLogger.logWarning(TAG, "Payload or euid is null, cannot make api call - InformRegionEventRequest ");
             return;
         }
-        final m_2 queue = h0.j_2.a(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         LocationEventRequest locationRequest = new LocationEventRequest(transition, regionId, euid, payload,
-                new n_2.b_2<Void>() {
+                new Response.Listener<Void>() {
                     @Override
-                    public void a(Void ignored) {
+                    public void onResponse(Void ignored) {
                         DebugLogger.logDebug(TAG, "InformRegionEventRequest onResponse");
-                        queue.g();
+                        queue.stop();
                     }
-                }, new n_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void b(s_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLogger.logErrorWithException(TAG, "Error InformRegionEventRequest. Message: " + error.getMessage(), error.getCause());
-                queue.g();
+                queue.stop();
             }
         }
         );
 
-        queue.a(locationRequest);
+        queue.add(locationRequest);
     }
 
     @Override
-    public void b(int cause) {
+    public void onConnectionSuspended(int cause) {
         DebugLogger.logWarning(TAG, "Connection suspended to google play services api");
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         DebugLogger.logDebug(TAG, "In onConnected...");
         // The order matters: registration and subscription need a connected client.
         startLocationUpdates();
@@ -393,7 +394,7 @@ public class GeofenceManager implements
     }
 
     @Override
-    public void i(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         DebugLogger.logWarning(TAG, "Error connecting to google play services api");
     }
 
@@ -414,7 +415,7 @@ public class GeofenceManager implements
 
     private void stop() {
         // Throws if called before connectClient has created the client.
-        this.client.f();
+        this.client.disconnect();
     }
 
     private PendingIntent getGeofencePendingIntent() {
@@ -424,7 +425,7 @@ public class GeofenceManager implements
             return pendingIntent;
         }
         Intent intent = new Intent(context, GeofenceTransitionsIntentService.class);
-        pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return pendingIntent;
     }
 

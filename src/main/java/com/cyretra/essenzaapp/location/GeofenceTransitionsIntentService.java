@@ -1,10 +1,10 @@
 package com.cyretra.essenzaapp.location;
 
-import a3.b_2;
-import a3.d_2;
-
 import android.app.IntentService;
 import android.content.Intent;
+
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.List;
 
@@ -20,16 +20,16 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        d_2 event = d_2.a(intent);
+        GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         // On an error event the transitions are not read; only a message for the error code is
         // logged.
-        if (event.e()) {
-            String errorMessage = GeofenceManager.getErrorMessage(event.b());
+        if (event.hasError()) {
+            String errorMessage = GeofenceManager.getErrorMessage(event.getErrorCode());
             DebugLogger.logWarning(TAG, errorMessage);
             return;
         }
 
-        int transition = event.c();
+        int transition = event.getGeofenceTransition();
         GeofenceManager.GeofenceTransition geoTransition = null;
         // 1 = enter, 2 = exit
         if (transition == 1) {
@@ -44,11 +44,11 @@ public class GeofenceTransitionsIntentService extends IntentService {
         if (geoTransition == null)
             return;
 
-        List<b_2> triggeredGeofences = event.d();
-        for (b_2 geofence : triggeredGeofences) {
+        List<Geofence> triggeredGeofences = event.getTriggeringGeofences();
+        for (Geofence geofence : triggeredGeofences) {
             // The geofence request ID is the GeofenceModel ID as a string, as set in
             // registerGeofences, so the server receives the same region ID.
-            GeofenceManager.reportRegionEvent(this, geofence.H(), geoTransition);
+            GeofenceManager.reportRegionEvent(this, geofence.getRequestId(), geoTransition);
         }
     }
 }

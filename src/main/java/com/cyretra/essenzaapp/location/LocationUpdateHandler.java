@@ -4,6 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.location.Location;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 import com.cyretra.essenzaapp.data.models.core.LocationUpdate;
 import com.cyretra.essenzaapp.data.models.core.MobileAppPayload;
 
@@ -12,13 +17,6 @@ import app.data.PayloadRepository;
 import app.brimevio.request.LocationUpdateRequest;
 
 import edu.cmich.membership.R;
-
-import g0.m_2;
-import g0.n_2;
-import g0.s_2;
-
-import h0.h_2;
-import h0.j_2;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +38,7 @@ public class LocationUpdateHandler extends IntentService {
      */
     private void sendLocationToApi(final Location location) {
         MobileAppPayload payload = PayloadRepository.getSavedPayload();
-        String euid = PayloadRepository.getUniqueId();
+        String euid = PayloadRepository.getBrimevioUniqueId2();
         // Sending needs both the saved payload and a non-empty euid.
         if (payload == null || payload.getPartnerClient() == null || euid == null || euid.isEmpty()) {
             DebugLogger.logWarning(TAG, "Payload or euid is null, can't send location to api");
@@ -52,21 +50,21 @@ public class LocationUpdateHandler extends IntentService {
             DebugLogger.logDebug(TAG, "pref_sendLocationToApi is false or not set - skipping sending location to api.");
             return;
         }
-        m_2 queue = j_2.a(this);
-        h_2<Void> future = h_2.d();
+        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestFuture<Void> future = RequestFuture.newFuture();
         LocationUpdateRequest request = new LocationUpdateRequest(
                 LocationUpdate.get(euid, location),
                 payload,
                 future,
-                new n_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void b(s_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         DebugLogger.logErrorWithException(TAG,  "Error posting location update. Message: " + error.getMessage(), error.getCause());
                     }
                 }
         );
 
-        queue.a(request);
+        queue.add(request);
         try {
             // Blocking is allowed because onHandleIntent runs off the main thread. If it times
             // out, the update is only logged and is not retried.
@@ -76,7 +74,7 @@ public class LocationUpdateHandler extends IntentService {
             DebugLogger.logErrorWithException(TAG,  "Exception thrown while waiting for location update request. Message: " + e.getMessage(), e);
         } finally {
             // A new queue is made on every call, so it is stopped here to release it.
-            queue.g();
+            queue.stop();
         }
     }
 

@@ -12,8 +12,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import k1.LocalNotifications;
-import k1.PushTokenManager;
+import app.push.NotificationBuilder;
+import app.push.PushTokenManager;
 
 import app.util2.DebugLogger;
 
@@ -37,8 +37,8 @@ public class PushNotificationGcmListenerService extends FirebaseMessagingService
         int notificationId = parseIntOrDefault(data.get("i"), -1);
         DebugLogger.logDebug("PushNotificationGcmListenerService", String.format("In onMessageReceived, text: %s, pcmidToOpen: %d, notificationId: %d", text, Integer.valueOf(pcmidToOpen), Integer.valueOf(notificationId)));
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification pushNotification = LocalNotifications.createPushNotification(text, pcmidToOpen, notificationId, this, false);
-        // createPushNotification may return null, in which case nothing is shown.
+        Notification pushNotification = NotificationBuilder.buildNotification(text, pcmidToOpen, notificationId, this, false);
+        // buildNotification may return null, in which case nothing is shown.
         if (pushNotification == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class PushNotificationGcmListenerService extends FirebaseMessagingService
     }
 
     private void sendTokenToServer(String token) {
-        PushTokenManager.getInstance().registerToken(token);
+        PushTokenManager.getInstance().onDeviceTokenUpdate(token);
     }
 
 }

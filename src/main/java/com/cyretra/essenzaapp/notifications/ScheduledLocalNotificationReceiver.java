@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import k1.LocalNotifications;
+import app.push.NotificationBuilder;
 
 import app.util2.DebugLogger;
 
@@ -14,7 +14,7 @@ public class ScheduledLocalNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Without a PCMID extra the notification is built with -1.
-        Notification pushNotification = LocalNotifications.createScheduledNotification(intent.getStringExtra("ScheduledLocalNotificationReceiver.NOTIFICATION_TEXT"), intent.getIntExtra("ScheduledLocalNotificationReceiver.NOTIFICATION_PCMID_TO_OPEN", -1), context, true);
+        Notification pushNotification = NotificationBuilder.buildNotificationNoId(intent.getStringExtra("ScheduledLocalNotificationReceiver.NOTIFICATION_TEXT"), intent.getIntExtra("ScheduledLocalNotificationReceiver.NOTIFICATION_PCMID_TO_OPEN", -1), context, true);
         // Without an id extra the id is 99, so such notifications replace each other. Distinct ids
         // keep scheduled notifications from overwriting one another.
         int notificationId = intent.getIntExtra("ScheduledLocalNotificationReceiver.NOTIFICATION_ID", 99);

@@ -8,7 +8,7 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
 
-import w0.ValueAction;
+import app.action.ValueAction;
 
 import v0.ActionFactory;
 

@@ -30,12 +30,12 @@ import java.util.ArrayList;
 
 import app.data.PayloadRepository;
 import edu.cmich.membership.R;
-import g1.HeaderImageUpdatedEvent;
+import app.events.DrawerHeaderImageEvent;
 import app.util2.FileSystemUtility;
 import app.util2.FragmentUtility;
 import app.ui2.WebViewDebugging;
-import r4.EventBus;
-import u0.BaseActivity;
+import de.greenrobot.event.EventBus;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class NavigationDrawerFragment extends Fragment {
     private DrawerNavigationAdapter adapter;
@@ -196,7 +196,7 @@ public class NavigationDrawerFragment extends Fragment {
             protected ArrayList<NavigationItem> doInBackground(Void... params) {
                 // Runs off the main thread; getActivity() may already be null if the fragment was
                 // detached.
-                return NavigationItem.getDrawerNavigationFromModuleList(PayloadRepository.getPayload().getPartnerClient().getModules(), NavigationDrawerFragment.this.getBrimevioApplication().getNavigationSettings(), NavigationDrawerFragment.this.getActivity());
+                return NavigationItem.getDrawerNavigationFromModuleList(PayloadRepository.getPayload().getPartnerClient().getModules(), NavigationDrawerFragment.this.getBrimevioApplication().getCurrentUser(), NavigationDrawerFragment.this.getActivity());
             }
 
             @Override
@@ -299,7 +299,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private ActionBar getActionBarCompat() {
-        return ((BaseActivity) getActivity()).getSupportActionBar();
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     private BrimevioApplication getBrimevioApplication() {
@@ -324,7 +324,7 @@ public class NavigationDrawerFragment extends Fragment {
      * Runs on the main thread, as the method name requires, so the ImageView can be updated
      * directly.
      */
-    public void onEventMainThread(HeaderImageUpdatedEvent event) {
+    public void onEventMainThread(DrawerHeaderImageEvent event) {
         updateHeaderImage();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import s4.Styleables;
+import edu.cmich.membership.R;
 
 public class ScrimInsetsFrameLayout extends FrameLayout {
     private Rect insets;
@@ -26,7 +26,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ScrimInsetsView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsView, defStyle, 0);
         if (a == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.cyretra.essenzaapp.data.models.core;
 
-import g4.f_2;
+import com.google.gson.Gson;
 
 /**
  * Outcome of a payment attempt as reported back by the processor, and serialisable to JSON.
@@ -39,8 +39,8 @@ public class CommerceTransactionResult
     {
         // A new serializer is built on every call, so each call stands alone and is not shared
         // between threads.
-        f_2 serializer = new f_2();
-        return serializer.p(this);
+        Gson serializer = new Gson();
+        return serializer.toJson(this);
     }
 
     //endregion

@@ -3,7 +3,7 @@ package com.cyretra.essenzaapp.data.models.core;
 import android.content.Context;
 import android.os.Build;
 
-import g4.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -64,8 +64,8 @@ public class Device
 
     public String toJsonString()
     {
-        f_2 serializer = new f_2();
-        return serializer.p(this);
+        Gson serializer = new Gson();
+        return serializer.toJson(this);
     }
 
     //endregion

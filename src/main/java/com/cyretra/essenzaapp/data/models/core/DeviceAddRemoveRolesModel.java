@@ -1,6 +1,6 @@
 package com.cyretra.essenzaapp.data.models.core;
 
-import g4.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.UUID;
@@ -31,8 +31,8 @@ public class DeviceAddRemoveRolesModel
 
     public String toJsonString()
     {
-        f_2 serializer = new f_2();
-        return serializer.p(this);
+        Gson serializer = new Gson();
+        return serializer.toJson(this);
     }
 
     //endregion

@@ -10,9 +10,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.b_2;
+import org.joda.time.DateTime;
 
-import util.TimestampSerializer;
+import app.util2.IdTypeAdapter;
 
 @SuppressWarnings("unused")
 public class GeofenceModel {
@@ -29,15 +29,15 @@ public class GeofenceModel {
     }
 
     /**
-     * A new Gson instance is built on every call, so the b_2 adapter registration never leaks into
-     * other Gson users. Parsing and writing share this setup, so b_2 values are read and written
+     * A new Gson instance is built on every call, so the DateTime adapter registration never leaks into
+     * other Gson users. Parsing and writing share this setup, so DateTime values are read and written
      * the same way.
      */
     private static Gson getGsonWithDateSerializer() {
         GsonBuilder builder = new GsonBuilder();
-        // This only affects fields declared as b_2. No field in this class has that type, so the
+        // This only affects fields declared as DateTime. No field in this class has that type, so the
         // adapter applies only if a nested type uses it.
-        builder.registerTypeAdapter(b_2.class, new TimestampSerializer());
+        builder.registerTypeAdapter(DateTime.class, new IdTypeAdapter());
         return builder.create();
     }
 
@@ -61,7 +61,7 @@ public class GeofenceModel {
     @Expose
     private Integer createdByUserId;
     /**
-     * The date is kept as the raw string exactly as received. It is not passed through the b_2
+     * The date is kept as the raw string exactly as received. It is not passed through the DateTime
      * adapter.
      */
     @SerializedName("DateAdded")

@@ -3,35 +3,35 @@ package com.cyretra.essenzaapp.data.models.core;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import k6.b_2;
+import org.joda.time.DateTime;
 
-import util.TimestampSerializer;
+import app.util2.IdTypeAdapter;
 
 @SuppressWarnings("unused")
 public class MobileAppPayload {
 
     /**
-     * A payload with no refresh date counts as stale. Otherwise the result comes from the b_2
-     * value itself.
+     * A payload with no refresh date counts as stale. Otherwise it is stale one day after it was
+     * refreshed.
      */
     public boolean isStale() {
-        return getDateRefreshed() == null || getDateRefreshed().I(1).o();
+        return getDateRefreshed() == null || getDateRefreshed().plusDays(1).isBeforeNow();
     }
 
     private AppSettings AppSettings;
-    private b_2 dateRefreshed;
+    private DateTime dateRefreshed;
     private Device Device;
     private String FileServerUrl;
     private PartnerClient PartnerClient;
     private User User;
 
     /**
-     * The adapter must be registered for both parsing and writing, or the b_2 field will not
+     * The adapter must be registered for both parsing and writing, or the DateTime field will not
      * round-trip.
      */
     private static Gson getGsonWithDateSerializer() {
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(b_2.class, new TimestampSerializer());
+        builder.registerTypeAdapter(DateTime.class, new IdTypeAdapter());
         return builder.create();
     }
 
@@ -52,7 +52,7 @@ public class MobileAppPayload {
     public String getAssetFileServerUrl() {
         return getFileServerUrl() + "/";
     }
-    public b_2 getDateRefreshed() { return dateRefreshed; }
+    public DateTime getDateRefreshed() { return dateRefreshed; }
     public Device getDevice() {
         return Device;
     }
@@ -69,7 +69,7 @@ public class MobileAppPayload {
     public void setAppSettings(AppSettings appSettings) {
         AppSettings = appSettings;
     }
-    public void setDateRefreshed(b_2 dateRefreshed) {
+    public void setDateRefreshed(DateTime dateRefreshed) {
         this.dateRefreshed = dateRefreshed;
     }
     public void setDevice(Device device) {

@@ -1,8 +1,8 @@
 package com.cyretra.essenzaapp.data.models.modules;
 
-import gson.Gson;
-import gson.JsonObject;
-import gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.Serializable;
 import java.net.URLEncoder;

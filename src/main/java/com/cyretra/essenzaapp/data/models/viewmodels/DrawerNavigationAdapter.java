@@ -18,9 +18,9 @@ import java.util.ArrayList;
 
 import app.util2.FontAwesomeTextUtility;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import events.ThemeChangedEvent;
+import payloadevents.ThemeChangedEvent;
 
 /**
  * Registers on the default EventBus at construction and never unregisters, so the bus keeps each

@@ -25,9 +25,9 @@ import java.util.List;
 import app.util2.ThemeColors;
 import app.util2.FontAwesomeTextUtility;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import events.ThemeChangedEvent;
+import payloadevents.ThemeChangedEvent;
 
 public class HomeModuleGridAdapter extends ArrayAdapter<NavigationItem> {
 
@@ -66,7 +66,7 @@ public class HomeModuleGridAdapter extends ArrayAdapter<NavigationItem> {
         Drawable drawable = mProgressBar.getIndeterminateDrawable();
         // Mutates the shared indeterminate drawable, so the tint reaches every progress bar using
         // it.
-        drawable.setColorFilter(ThemeColors.getProgressBarColor(), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(ThemeColors.getActivityIndicatorColor(), PorterDuff.Mode.SRC_IN);
 
         //set colors from payload data if possible
         if (PayloadRepository.isPayloadReady()) {
@@ -126,34 +126,34 @@ public class HomeModuleGridAdapter extends ArrayAdapter<NavigationItem> {
         if (item == null || mNameView == null || mIconView == null || mNewBadgeView == null || mParentLayout == null)
             return;
 
-        int backgroundColor = ThemeColors.getDefaultBackgroundColor();
+        int backgroundColor = ThemeColors.getHomeTileBackgroundColor();
         if (item.getPartnerClientModule().getHomeTileBackgroundColor() != null && !item.getPartnerClientModule().getHomeTileBackgroundColor().isEmpty()) {
             backgroundColor = Color.parseColor(item.getPartnerClientModule().getHomeTileBackgroundColor());
         }
 
-        int reverseBackgroundColor = ThemeColors.getDefaultReverseBackgroundColor();
+        int reverseBackgroundColor = ThemeColors.getHomeTileReverseBackgroundColor();
         if (item.getPartnerClientModule().getHomeTileReverseBackgroundColor() != null && !item.getPartnerClientModule().getHomeTileReverseBackgroundColor().isEmpty()) {
             reverseBackgroundColor = Color.parseColor(item.getPartnerClientModule().getHomeTileReverseBackgroundColor());
         }
 
-        int foregroundColor = ThemeColors.getDefaultForegroundColor();
+        int foregroundColor = ThemeColors.getHomeTileForegroundColor();
         if (item.getPartnerClientModule().getHomeTileForegroundColor() != null && !item.getPartnerClientModule().getHomeTileForegroundColor().isEmpty()) {
             foregroundColor = Color.parseColor(item.getPartnerClientModule().getHomeTileForegroundColor());
         }
 
-        int reverseForegroundColor = ThemeColors.getDefaultReverseForegroundColor();
+        int reverseForegroundColor = ThemeColors.getHomeTileReverseForegroundColor();
         if (item.getPartnerClientModule().getHomeTileReverseForegroundColor() != null && !item.getPartnerClientModule().getHomeTileReverseForegroundColor().isEmpty()) {
             reverseForegroundColor = Color.parseColor(item.getPartnerClientModule().getHomeTileReverseForegroundColor());
         }
 
-        mNameView.setTextColor(ThemeColors.getTextColorStateList(foregroundColor, reverseForegroundColor));
-        mIconView.setTextColor(ThemeColors.getTextColorStateList(foregroundColor, reverseForegroundColor));
+        mNameView.setTextColor(ThemeColors.createColorStateList(foregroundColor, reverseForegroundColor));
+        mIconView.setTextColor(ThemeColors.createColorStateList(foregroundColor, reverseForegroundColor));
 
-        mNewBadgeView.setBackgroundDrawable(ThemeColors.createBackgroundDrawable(ThemeColors.getPrimaryColor(), ThemeColors.getSecondaryColor()));
-        mNewBadgeView.setTextColor(ThemeColors.getTextColorStateList(ThemeColors.getTertiaryColor(), ThemeColors.getQuaternaryColor()));
+        mNewBadgeView.setBackgroundDrawable(ThemeColors.createStateListDrawable(ThemeColors.getNewBadgeBackgroundColor(), ThemeColors.getNewBadgeReverseBackgroundColor()));
+        mNewBadgeView.setTextColor(ThemeColors.createColorStateList(ThemeColors.getNewBadgeForegroundColor(), ThemeColors.getNewBadgeReverseForegroundColor()));
 
         // Background and reverse colors feed a state drawable, so pressed or selected tiles switch
         // to the reverse pair.
-        mParentLayout.setBackground(ThemeColors.createLayoutBackground(backgroundColor, reverseBackgroundColor));
+        mParentLayout.setBackground(ThemeColors.createStateListDrawable(backgroundColor, reverseBackgroundColor));
     }
 }

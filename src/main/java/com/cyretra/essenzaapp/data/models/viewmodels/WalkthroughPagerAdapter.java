@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.ui2.WalkthroughItemFragment;
 
-public class WalkthroughPagerAdapter extends q_2 {
+public class WalkthroughPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> items;
     private com.jfeinstein.jazzyviewpager.JazzyViewPager viewPager;
 

@@ -1,0 +1,94 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.cyretra.essenzaapp.BrimevioApplication;
+import com.cyretra.essenzaapp.data.models.core.User;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+
+import app.data.PayloadRepository;
+import app.util2.FragmentUtility;
+
+/** The module screen: its page, its bridge, and the login module's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewDebuggingTest {
+
+    private static ShadowWebView shadowWebView(ModulePageHarness page) {
+        return shadowOf((WebView) page.webView().getView());
+    }
+
+    @Test
+    public void modulePageLoadsFromItsRunnableFolder() throws Exception {
+        ModulePageHarness page = new ModulePageHarness().openFirstModule();
+        assertEquals(page.module.getID(), FragmentUtility.getModuleFragment().getModule().getID());
+        assertEquals(Uri.fromFile(new File(page.runnableFolder, "index.html")).toString(), shadowWebView(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void unknownActionIsNotSupported() throws Exception {
+        ModulePageHarness page = new ModulePageHarness().openFirstModule();
+        assertFalse(page.call("flyToTheMoon", "[]"));
+        assertTrue(page.results.isEmpty());
+    }
+
+    private ModulePageHarness openLoginModule() throws Exception {
+        return new ModulePageHarness().open(PayloadRepository.getPayload().getPartnerClient().getLoginPartnerClientModule());
+    }
+
+    /** The sign-in server's redirect, as the login page's web view is sent to it. */
+    private static void redirect(ModulePageHarness page, String url) {
+        ShadowWebView webView = shadowWebView(page);
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading((WebView) page.webView().getView(), url));
+    }
+
+    private User currentUser(ModulePageHarness page) {
+        return ((BrimevioApplication) page.activity.getApplication()).getCurrentUser();
+    }
+
+    @Test
+    public void loginWithIdTokenSignsTheUserIn() throws Exception {
+        ModulePageHarness page = openLoginModule();
+        String claims = Base64.encodeToString("{\"wli_profileid\":\"880011\"}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        redirect(page, "https://login.partner.example/callback#code=c1&id_token=eyJhbGciOiJub25lIn0." + claims
+                + ".sig&access_token=access-token-jordan&token_type=Bearer&expires_in=3600");
+
+        ModulePageHarness.waitFor(() -> "880011".equals(currentUser(page).getId()));
+        assertEquals("Jordan Lee", currentUser(page).getName());
+        JsonObject login = ModulePageHarness.server.logins().get(ModulePageHarness.server.logins().size() - 1);
+        assertEquals(page.deviceId(), login.get("brimevioUniqueId").getAsString());
+        assertEquals("880011", login.get("ssoUserName").getAsString());
+        assertTrue(shadowWebView(page).getLastEvaluatedJavascript().startsWith("onSuccess({"));
+    }
+
+    @Test
+    public void webLinkLoginAsksUserInfoForTheProfile() throws Exception {
+        ModulePageHarness page = openLoginModule();
+        redirect(page, "https://www.partner.example/weblink/callback?code=c2&access_token=access-token-jordan&token_type=Bearer&expires_in=3600");
+
+        ModulePageHarness.waitFor(() -> "880011".equals(currentUser(page).getId()));
+    }
+
+    @Test
+    public void unknownSignInNameReachesThePageAsError() throws Exception {
+        ModulePageHarness page = openLoginModule();
+        String claims = Base64.encodeToString("{\"wli_profileid\":\"nobody\"}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        redirect(page, "https://login.partner.example/callback#id_token=eyJhbGciOiJub25lIn0." + claims + ".sig");
+
+        ModulePageHarness.waitFor(() -> shadowWebView(page).getLastEvaluatedJavascript() != null);
+        assertEquals("onError(\"Login not found. Please try again.\")", shadowWebView(page).getLastEvaluatedJavascript());
+    }
+}

@@ -1,0 +1,104 @@
+package app.useraction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui2.ModulePageHarness;
+
+/** A module page reads and changes the signed-in user through the bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class UserActionsTest {
+    private ModulePageHarness page;
+
+    @Before
+    public void openModulePage() throws Exception {
+        page = new ModulePageHarness().openFirstModule();
+    }
+
+    private List<String> serverRoles() {
+        JsonObject device = ModulePageHarness.server.device(page.deviceId());
+        List<String> roles = new ArrayList<>();
+        device.getAsJsonArray("RolesArray").forEach(role -> roles.add(role.getAsString()));
+        return roles;
+    }
+
+    @Test
+    public void setThenGetUserId() throws Exception {
+        page.call("setUserId", "[\"u-77\"]");
+        page.call("getUserId", "[]");
+        assertEquals("u-77", page.awaitResult());
+    }
+
+    @Test
+    public void setThenGetUserName() throws Exception {
+        page.call("setUserName", "[\"Kim Park\"]");
+        page.call("getUserName", "[]");
+        assertEquals("Kim Park", page.awaitResult());
+    }
+
+    @Test
+    public void setUserDataKeepsValuesAndNullRemovesTheKey() throws Exception {
+        page.call("setUserData", "[\"color\", \"teal\"]");
+        page.call("setUserData", "[\"size\", \"L\"]");
+        page.call("setUserData", "[\"size\", null]");
+        page.call("getUserData", "[]");
+        assertEquals("{\"color\":\"teal\"}", page.awaitResult());
+    }
+
+    @Test
+    public void addAndRemoveOneRoleReachTheServer() throws Exception {
+        page.call("addUserRole", "[\"volunteer\"]");
+        ModulePageHarness.waitFor(() -> serverRoles().contains("volunteer"));
+        page.call("getUserRoles", "[]");
+        assertTrue(page.awaitResult().contains("\"volunteer\""));
+
+        page.call("removeUserRole", "[\"volunteer\"]");
+        ModulePageHarness.waitFor(() -> !serverRoles().contains("volunteer"));
+    }
+
+    @Test
+    public void addRemoveRolesUpdatesTheServerThenAnswers() throws Exception {
+        page.call("addRemoveUserRoles", "[[\"member\", \"board\"], [\"guest\", \"Everyone\", \"\"]]");
+        assertEquals("Success", page.awaitResult());
+        assertEquals(List.of("member", "board"), serverRoles());
+        page.call("getUserRoles", "[]");
+        assertEquals("[\"member\",\"board\"]", page.awaitResult());
+    }
+
+    @Test
+    public void addRemoveRolesCanSkipTheServer() throws Exception {
+        page.call("addRemoveUserRoles", "[[\"board\"], null, true]");
+        assertEquals("Success", page.awaitResult());
+        assertFalse(serverRoles().contains("board"));
+        page.call("getUserRoles", "[]");
+        assertTrue(page.awaitResult().contains("\"board\""));
+    }
+
+    @Test
+    public void addRemoveRolesWithNeitherListDoesNothing() throws Exception {
+        page.call("addRemoveUserRoles", "[null, null]");
+        assertTrue(page.results.isEmpty());
+    }
+
+    @Test
+    public void clearRolesResetsTheDeviceOnTheServer() throws Exception {
+        page.call("addRemoveUserRoles", "[[\"board\"], null]");
+        page.awaitResult();
+        page.call("clearUserRoles", "[]");
+        assertEquals("Success", page.awaitResult());
+        assertFalse(serverRoles().contains("board"));
+        page.call("getUserRoles", "[]");
+        assertFalse(page.awaitResult().contains("board"));
+    }
+}

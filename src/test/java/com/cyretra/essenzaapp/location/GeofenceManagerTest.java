@@ -1,0 +1,47 @@
+package com.cyretra.essenzaapp.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.cyretra.essenzaapp.data.models.core.GeofenceModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.util2.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GeofenceManagerTest extends LocationTestSupport {
+
+    @Test
+    public void refreshFetchesAndCachesTheDevicesGeofences() throws Exception {
+        fetchGeofences();
+
+        List<GeofenceModel> cached = GeofenceModel.getFromJsonString(PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY"));
+        assertEquals(2, cached.size());
+        assertEquals(44.0, geofence(9001).getGeofencesShapeData().getCenter().getLat(), 0);
+        assertEquals("edd1ebeac04e5defa017", geofence(9002).getEddystoneBeaconID());
+        assertNull(geofence(9003));
+    }
+
+    @Test
+    public void refreshWithoutLocationPermissionFetchesNothing() throws Exception {
+        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        GeofenceManager.refresh();
+        waitFor(() -> true);
+
+        assertNull(PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY"));
+    }
+}
