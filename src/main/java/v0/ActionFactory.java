@@ -16,6 +16,7 @@ import app.useraction.RemoveUserRoleAction;
 import app.useraction.SetUserDataAction;
 import app.useraction.SetUserIdAction;
 import app.useraction.SetUserNameAction;
+import cordova.actions.CommerceTransactionAction;
 import cordova.actions.InsertContactAction;
 import cordova.actions.InsertEventAction;
 import cordova.actions.SetShareTextAction;
@@ -47,6 +48,7 @@ public class ActionFactory {
             case "shareWithResult": valueAction = new ShareResultAction(); break;
             case "insertContact": valueAction = new InsertContactAction(); break;
             case "insertEvent": valueAction = new InsertEventAction(); break;
+            case "commerceTransaction": valueAction = new CommerceTransactionAction(); break;
             default: return null;
         }
         valueAction.init(pluginId, cordova, args, callbackContext);

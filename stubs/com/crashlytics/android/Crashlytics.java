@@ -4,15 +4,15 @@ package com.crashlytics.android;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class Crashlytics {
 
     private static volatile Crashlytics instance;
 
-    private final Map<String, String> keys = new ConcurrentHashMap<>();
+    private final Map<String, String> keys = Collections.synchronizedMap(new HashMap<String, String>());
     private final List<Throwable> loggedExceptions = Collections.synchronizedList(new ArrayList<>());
     private volatile String userIdentifier;
 
@@ -27,7 +27,7 @@ public class Crashlytics {
 
     public static void setString(String key, String value) {
         Crashlytics kit = instance;
-        if (kit != null) kit.keys.put(key, String.valueOf(value));
+        if (kit != null) kit.keys.put(key, value);
     }
 
     public static void setInt(String key, int value) {

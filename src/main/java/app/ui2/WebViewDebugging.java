@@ -77,6 +77,15 @@ public class WebViewDebugging extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (webView != null) {
+            // Back from a screen put over this one (the back stack keeps the fragment): the page
+            // and its pending calls stay.
+            ViewGroup parent = (ViewGroup) webView.getView().getParent();
+            if (parent != null) {
+                parent.removeView(webView.getView());
+            }
+            return webView.getView();
+        }
         MainActivity activity = (MainActivity) requireActivity();
         ConfigXmlParser config = new ConfigXmlParser();
         config.parse(activity);
@@ -111,9 +120,14 @@ public class WebViewDebugging extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        WebViewRegistry.remove(module.getID());
+    public void onDestroy() {
+        super.onDestroy();
+        if (webView == null) {
+            return;
+        }
+        if (WebViewRegistry.getWebView(module.getID()) == webView) {
+            WebViewRegistry.remove(module.getID());
+        }
         webView.handleDestroy();
     }
 

@@ -5,7 +5,7 @@ import app.action.ValueAction;
 import com.google.gson.Gson;
 
 /**
- * Returns the user's roles array after it is converted by f_2.p.
+ * Returns the user's roles array after it is converted to JSON by Gson.
  */
 public class GetUserRolesAction extends ValueAction {
 

@@ -28,7 +28,7 @@ import java.util.HashSet;
 
 /**
  * Works on a background thread, checking and queueing the tutorial, two images, global assets and
- * modules under the app cache directory. The module, asset and image listeners from the params
+ * modules under the app files directory. The module, asset and image listeners from the params
  * receive each finished download.
  */
 public class FilesDownloadUtility {

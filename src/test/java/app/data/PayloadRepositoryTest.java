@@ -2,6 +2,7 @@ package app.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -65,6 +66,22 @@ public class PayloadRepositoryTest extends VendorApiTestSupport {
         startAppAndWaitForPayload();
         assertFalse(PayloadRepository.getSavedPayload().isStale());
         assertEquals(server.fileServerUrl(), PayloadRepository.getPayload().getFileServerUrl());
+    }
+
+    @Test
+    public void cachedPayloadWithoutSecretOrModulePackageIsFetchedAgain() throws Exception {
+        startAppAndWaitForPayload();
+        MobileAppPayload cached = PayloadRepository.getSavedPayload();
+        cached.getPartnerClient().setAPIPhoneSecret("");
+        PreferenceStore.putString("Payload_Key", cached.toJsonString());
+        startAppAndWaitForPayload();
+        assertEquals("essenza-secret-1001", PayloadRepository.getPayload().getPartnerClient().getAPIPhoneSecret());
+
+        cached = PayloadRepository.getSavedPayload();
+        cached.getPartnerClient().getModules().get(0).setPackageName(null);
+        PreferenceStore.putString("Payload_Key", cached.toJsonString());
+        startAppAndWaitForPayload();
+        assertNotNull(PayloadRepository.getPayload().getPartnerClient().getModules().get(0).getPackageName());
     }
 
     @Test

@@ -145,8 +145,11 @@ public class MeasurementServiceStubTest {
         Parcel foreign = Parcel.obtain();
         foreign.writeInterfaceToken("some.other.Service");
         writeNullable(foreign, new zzm("app"));
-        foreign.setDataPosition(0);
-        assertThrows(SecurityException.class, () -> service.transact(6, foreign, Parcel.obtain(), 0));
+        // As for a remote caller, the refusal comes back in the reply.
+        Parcel reply = Parcel.obtain();
+        service.transact(6, foreign, reply, 0);
+        reply.setDataPosition(0);
+        assertThrows(SecurityException.class, reply::readException);
         assertTrue(service.calls.isEmpty());
     }
 

@@ -31,11 +31,12 @@ public class DelegatingDrawableTest {
         ColorDrawable red = new ColorDrawable(Color.RED);
         DelegatingDrawable wrapper = new DelegatingDrawable(red);
         List<Drawable> invalidated = new ArrayList<>();
-        wrapper.setCallback(new Drawable.Callback() {
+        Drawable.Callback host = new Drawable.Callback() {
             @Override public void invalidateDrawable(Drawable who) { invalidated.add(who); }
             @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { }
             @Override public void unscheduleDrawable(Drawable who, Runnable what) { }
-        });
+        };
+        wrapper.setCallback(host);
 
         wrapper.setBounds(0, 0, 4, 4);
         assertEquals(new Rect(0, 0, 4, 4), red.getBounds());
@@ -50,6 +51,8 @@ public class DelegatingDrawableTest {
         wrapper.setWrappedDrawable(green);
         assertNull(red.getCallback());
         assertSame(wrapper, green.getCallback());
+        // Drawables hold their callback weakly; the host stays reachable up to here.
+        assertSame(host, wrapper.getCallback());
     }
 
     @Test

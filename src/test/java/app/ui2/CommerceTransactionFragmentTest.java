@@ -11,6 +11,7 @@ import com.cyretra.essenzaapp.data.models.core.AppSettings;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import edu.cmich.membership.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommerceTransactionFragmentTest {
+
+    @After
+    public void closePage() {
+        ModulePageHarness.close();
+    }
 
     private ModulePageHarness page;
 

@@ -6,33 +6,60 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cyretra.essenzaapp.MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.data.VendorApiTestSupport;
+import java.net.URI;
+
 import edu.cmich.membership.R;
+import vendorapi.VendorApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest extends VendorApiTestSupport {
+public class HomeFragmentTest extends MainActivityTestSupport {
 
     @Test
-    public void gridShowsTheModules() throws Exception {
+    public void tilesLoadUntilRunnableThenShowNameAndNewBadgeUntilOpened() throws Exception {
         startAppAndWaitForPayload();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int port = URI.create(server.apiBase()).getPort();
+        server.stop(); // the module files can't be fetched yet
+        launchActivity();
+
         GridView grid = activity.findViewById(R.id.home_module_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            System.out.println("TILE " + i + " " + ((TextView) tile.findViewById(R.id.home_module_grid_item_name)).getText()
-                + " loading=" + tile.findViewById(R.id.home_module_grid_item_loading).getVisibility()
-                + " badge=" + tile.findViewById(R.id.home_module_grid_item_new_badge).getVisibility());
-        }
-        assertEquals(2, grid.getAdapter().getCount());
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, tile(grid, 0).findViewById(R.id.home_module_grid_item_loading).getVisibility());
+        assertEquals(View.GONE, tile(grid, 0).findViewById(R.id.home_module_grid_item_name).getVisibility());
+
+        server = VendorApiServer.start(port);
+        tapDrawerItem(activity.getString(R.string.action_refresh));
+        waitFor(() -> isShown(grid, 0) && isShown(grid, 1));
+        assertEquals("News", name(grid, 0));
+        assertEquals("Events", name(grid, 1));
+        assertEquals(View.VISIBLE, badge(grid, 0));
+        assertEquals(View.VISIBLE, badge(grid, 1));
+
+        grid.performItemClick(tile(grid, 0), 0, 0);
+        assertEquals("News", activity.getTitle().toString());
+        tapDrawerItem(activity.getString(R.string.title_home));
+        GridView home = activity.findViewById(R.id.home_module_grid);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, badge(home, 0));
+        assertEquals(View.VISIBLE, badge(home, 1));
+    }
+
+    private static View tile(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static boolean isShown(GridView grid, int position) {
+        return tile(grid, position).findViewById(R.id.home_module_grid_item_name).getVisibility() == View.VISIBLE;
+    }
+
+    private static String name(GridView grid, int position) {
+        return ((TextView) tile(grid, position).findViewById(R.id.home_module_grid_item_name)).getText().toString();
+    }
+
+    private static int badge(GridView grid, int position) {
+        return tile(grid, position).findViewById(R.id.home_module_grid_item_new_badge).getVisibility();
     }
 }

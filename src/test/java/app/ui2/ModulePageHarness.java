@@ -13,6 +13,7 @@ import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.PluginResult;
 import org.json.JSONException;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -32,6 +33,7 @@ import vendorapi.VendorApiServer;
  */
 public class ModulePageHarness {
     public static VendorApiServer server;
+    private static ActivityController<MainActivity> controller;
 
     public MainActivity activity;
     public PartnerClientModule module;
@@ -46,14 +48,24 @@ public class ModulePageHarness {
         }
         AppBuildConfig.API_BASE = server.apiBase();
         AppBuildConfig.USER_INFO_URL = server.userInfoUrl();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        close();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // The payload (and its device) must come from this stand-in.
         waitFor(() -> {
             if (PayloadRepository.isPayloadReady() && !knowsDevice()) {
                 PayloadRepository.requestPayload();
             }
-            return PayloadRepository.isPayloadReady() && knowsDevice();
+            return PayloadRepository.isPayloadReady() && knowsDevice() && !PayloadRepository.isDeviceRefreshing();
         });
+    }
+
+    /** Destroys the activity, so that it leaves the event bus (a test's @After). */
+    public static void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     private static boolean knowsDevice() {

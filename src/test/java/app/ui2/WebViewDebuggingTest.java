@@ -11,8 +11,11 @@ import android.webkit.WebView;
 
 import com.cyretra.essenzaapp.BrimevioApplication;
 import com.cyretra.essenzaapp.data.models.core.User;
+import com.cyretra.essenzaapp.data.models.modules.PartnerClientModule;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +23,16 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-import app.data.PayloadRepository;
 import app.util2.FragmentUtility;
 
 /** The module screen: its page, its bridge, and the login module's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewDebuggingTest {
+
+    @After
+    public void closePage() {
+        ModulePageHarness.close();
+    }
 
     private static ShadowWebView shadowWebView(ModulePageHarness page) {
         return shadowOf((WebView) page.webView().getView());
@@ -45,8 +52,10 @@ public class WebViewDebuggingTest {
         assertTrue(page.results.isEmpty());
     }
 
+    /** A login module, as a partner client's payload names one. */
     private ModulePageHarness openLoginModule() throws Exception {
-        return new ModulePageHarness().open(PayloadRepository.getPayload().getPartnerClient().getLoginPartnerClientModule());
+        return new ModulePageHarness().open(new Gson().fromJson("{\"ID\": 5909, \"ModuleID\": 399, \"Name\": \"Sign in\","
+                + " \"SystemType\": \"login\", \"Manifest\": \"{\\\"main\\\": \\\"index.html\\\", \\\"files\\\": []}\"}", PartnerClientModule.class));
     }
 
     /** The sign-in server's redirect, as the login page's web view is sent to it. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,11 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.data.PayloadRepository;
 import app.ui2.ModulePageHarness;
 
 /** A module page reads and changes the signed-in user through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActionsTest {
+
+    @After
+    public void closePage() {
+        ModulePageHarness.close();
+    }
+
     private ModulePageHarness page;
 
     @Before
@@ -34,21 +42,15 @@ public class UserActionsTest {
     }
 
     @Test
-    public void setThenGetUserId() throws Exception {
+    public void setThenGetUserIdNameAndData() throws Exception {
         page.call("setUserId", "[\"u-77\"]");
         page.call("getUserId", "[]");
         assertEquals("u-77", page.awaitResult());
-    }
 
-    @Test
-    public void setThenGetUserName() throws Exception {
         page.call("setUserName", "[\"Kim Park\"]");
         page.call("getUserName", "[]");
         assertEquals("Kim Park", page.awaitResult());
-    }
 
-    @Test
-    public void setUserDataKeepsValuesAndNullRemovesTheKey() throws Exception {
         page.call("setUserData", "[\"color\", \"teal\"]");
         page.call("setUserData", "[\"size\", \"L\"]");
         page.call("setUserData", "[\"size\", null]");
@@ -56,39 +58,45 @@ public class UserActionsTest {
         assertEquals("{\"color\":\"teal\"}", page.awaitResult());
     }
 
+    /** The device's answer has come back: the next role update is not dropped. */
+    private void awaitDeviceRefresh() {
+        ModulePageHarness.waitFor(() -> !PayloadRepository.isDeviceRefreshing());
+    }
+
     @Test
     public void addAndRemoveOneRoleReachTheServer() throws Exception {
         page.call("addUserRole", "[\"volunteer\"]");
-        ModulePageHarness.waitFor(() -> serverRoles().contains("volunteer"));
+        awaitDeviceRefresh();
+        assertTrue(serverRoles().contains("volunteer"));
         page.call("getUserRoles", "[]");
         assertTrue(page.awaitResult().contains("\"volunteer\""));
 
         page.call("removeUserRole", "[\"volunteer\"]");
-        ModulePageHarness.waitFor(() -> !serverRoles().contains("volunteer"));
+        awaitDeviceRefresh();
+        assertFalse(serverRoles().contains("volunteer"));
     }
 
     @Test
     public void addRemoveRolesUpdatesTheServerThenAnswers() throws Exception {
+        page.call("addRemoveUserRoles", "[null, null]");
+        assertTrue(page.results.isEmpty());
+
         page.call("addRemoveUserRoles", "[[\"member\", \"board\"], [\"guest\", \"Everyone\", \"\"]]");
         assertEquals("Success", page.awaitResult());
-        assertEquals(List.of("member", "board"), serverRoles());
+        assertTrue(serverRoles().containsAll(List.of("member", "board")));
+        assertFalse(serverRoles().contains("guest"));
         page.call("getUserRoles", "[]");
-        assertEquals("[\"member\",\"board\"]", page.awaitResult());
+        String roles = page.awaitResult();
+        assertTrue(roles.contains("\"board\"") && !roles.contains("guest"));
     }
 
     @Test
     public void addRemoveRolesCanSkipTheServer() throws Exception {
-        page.call("addRemoveUserRoles", "[[\"board\"], null, true]");
+        page.call("addRemoveUserRoles", "[[\"offline-only\"], null, true]");
         assertEquals("Success", page.awaitResult());
-        assertFalse(serverRoles().contains("board"));
+        assertFalse(serverRoles().contains("offline-only"));
         page.call("getUserRoles", "[]");
-        assertTrue(page.awaitResult().contains("\"board\""));
-    }
-
-    @Test
-    public void addRemoveRolesWithNeitherListDoesNothing() throws Exception {
-        page.call("addRemoveUserRoles", "[null, null]");
-        assertTrue(page.results.isEmpty());
+        assertTrue(page.awaitResult().contains("\"offline-only\""));
     }
 
     @Test

@@ -34,16 +34,18 @@ public class CrashReporterTest extends VendorApiTestSupport {
         IllegalStateException failure = new IllegalStateException("boom");
 
         CrashReporter.logThrowable(failure);
-        User user = PayloadRepository.getPayload().getUser();
+        User user = new User();
+        user.setId("880011");
+        user.setName("Jordan Lee");
+        user.setRoles("guest,member");
         ((BrimevioApplication) app).setUserAuth(user);
 
         assertTrue(crashes.getLoggedExceptions().contains(failure));
         Map<String, String> keys = crashes.getKeys();
-        waitFor(() -> keys.containsKey("PartnerClientId"));
+        // Waits for this user: activities of earlier tests may still report the payload's user.
+        waitFor(() -> "880011".equals(keys.get("UserId")) && "Jordan Lee".equals(keys.get("UserName"))
+                && user.getRolesString().equals(keys.get("UserRoles")) && keys.containsKey("PartnerClientId"));
         String deviceId = PayloadRepository.getPayload().getDevice().getBrimevioUniqueId().toString();
-        assertEquals(user.getId(), keys.get("UserId"));
-        assertEquals(user.getName(), keys.get("UserName"));
-        assertEquals(user.getRolesString(), keys.get("UserRoles"));
         assertEquals(deviceId, keys.get("BrimevioUniqueDeviceId"));
         assertEquals(deviceId, crashes.getUserIdentifier());
         assertEquals(String.valueOf(PayloadRepository.getPayload().getPartnerClient().getID()), keys.get("PartnerClientId"));

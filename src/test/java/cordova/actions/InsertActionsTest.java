@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,12 @@ import app.ui2.ModulePageHarness;
 /** A module page opens the contact and calendar insert screens, prefilled from its arguments. */
 @RunWith(RobolectricTestRunner.class)
 public class InsertActionsTest {
+
+    @After
+    public void closePage() {
+        ModulePageHarness.close();
+    }
+
     private ModulePageHarness page;
 
     @Before
@@ -38,12 +45,10 @@ public class InsertActionsTest {
         assertEquals("ada@example.org", insert.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
         assertEquals("1 Main St Springfield IL", insert.getStringExtra(ContactsContract.Intents.Insert.POSTAL));
         assertEquals("Acme", insert.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
-    }
 
-    @Test
-    public void insertContactNeedsBothNameParts() throws Exception {
+        // The name needs both parts.
         page.call("insertContact", "[\"Ada\", null, \"555-0101\"]");
-        Intent insert = shadowOf(page.activity).getNextStartedActivity();
+        insert = shadowOf(page.activity).getNextStartedActivity();
         assertFalse(insert.hasExtra(ContactsContract.Intents.Insert.NAME));
         assertFalse(insert.hasExtra(ContactsContract.Intents.Insert.POSTAL));
     }

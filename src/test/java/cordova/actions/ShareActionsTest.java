@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,12 @@ import edu.cmich.membership.R;
 /** A module page shares through the bridge: at once, by the share menu with its own text, or awaiting the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionsTest {
+
+    @After
+    public void closePage() {
+        ModulePageHarness.close();
+    }
+
     private ModulePageHarness page;
     private ShadowActivity activity;
 
@@ -38,16 +45,13 @@ public class ShareActionsTest {
     }
 
     @Test
-    public void shareSendsTextAndPhoto() throws Exception {
+    public void shareSendsTextAndPhotoButNotNothing() throws Exception {
         page.call("share", "[\"See this\", \"content://photos/1\"]");
         Intent sent = shared(activity.getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("See this", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.parse("content://photos/1"), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
 
-    @Test
-    public void shareWithNothingToShareStartsNothing() throws Exception {
         page.call("share", "[\"\", null]");
         assertNull(activity.getNextStartedActivity());
     }
@@ -60,20 +64,17 @@ public class ShareActionsTest {
     }
 
     @Test
-    public void shareWithResultAnswersOnceTheShareReturns() throws Exception {
+    public void shareWithResultAnswersOnceTheShareReturnsUnlessCancelled() throws Exception {
         page.call("shareWithResult", "[]");
         ShadowActivity.IntentForResult started = activity.getNextStartedActivityForResult();
         assertTrue(page.results.isEmpty());
 
         activity.receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("Success", page.awaitResult());
-    }
 
-    @Test
-    public void cancelledShareWithResultAnswersNothing() throws Exception {
         page.call("shareWithResult", "[]");
         activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ModulePageHarness.idle();
-        assertTrue(page.results.isEmpty());
+        assertEquals(1, page.results.size());
     }
 }

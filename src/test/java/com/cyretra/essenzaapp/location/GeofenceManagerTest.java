@@ -1,9 +1,7 @@
 package com.cyretra.essenzaapp.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,10 +35,11 @@ public class GeofenceManagerTest extends LocationTestSupport {
 
     @Test
     public void refreshWithoutLocationPermissionFetchesNothing() throws Exception {
-        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         GeofenceManager.refresh();
-        waitFor(() -> true);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
 
         assertNull(PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY"));
     }

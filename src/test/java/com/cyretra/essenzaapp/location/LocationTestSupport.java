@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager;
 
 import com.cyretra.essenzaapp.data.models.core.GeofenceModel;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -20,6 +21,7 @@ import edu.cmich.membership.R;
  * A started app whose user lets it send the location, on a fresh GeofenceManager.
  */
 public abstract class LocationTestSupport extends VendorApiTestSupport {
+    private boolean clientBuilt;
 
     @Before
     public void startAppWithLocation() throws Exception {
@@ -32,6 +34,14 @@ public abstract class LocationTestSupport extends VendorApiTestSupport {
         GeofenceManager.init(app);
     }
 
+    /** A fetch builds and connects the Play services client; its connection attempt must not outlive the test. */
+    @After
+    public void disconnectClient() {
+        if (clientBuilt) {
+            GeofenceManager.disconnect();
+        }
+    }
+
     protected void setSendLocation(boolean on) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_sendLocationToApi), on).commit();
     }
@@ -40,6 +50,7 @@ public abstract class LocationTestSupport extends VendorApiTestSupport {
     protected void fetchGeofences() throws Exception {
         GeofenceManager.refresh();
         waitFor(() -> PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY") != null);
+        clientBuilt = true;
     }
 
     protected static GeofenceModel geofence(int id) {

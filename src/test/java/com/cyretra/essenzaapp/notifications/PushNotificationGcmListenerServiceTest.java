@@ -1,7 +1,6 @@
 package com.cyretra.essenzaapp.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,10 @@ import android.os.Bundle;
 
 import androidx.preference.PreferenceManager;
 
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 import com.cyretra.essenzaapp.MainActivity;
+import com.cyretra.essenzaapp.data.models.core.Device;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import app.brimevio.request.SetNotificationDeviceTokenRequest;
 import app.data.PayloadRepository;
 import app.data.VendorApiTestSupport;
 import app.push.PushTokenManager;
@@ -82,8 +85,12 @@ public class PushNotificationGcmListenerServiceTest extends VendorApiTestSupport
         assertEquals("fcm-token-1", server.device(uniqueId).get("NotificationDeviceToken").getAsString());
         assertEquals("fcm-token-1", PayloadRepository.getSavedPayload().getDevice().getNotificationDeviceToken());
 
+        // The server's copy changes elsewhere; sending the same token again would overwrite it.
+        RequestFuture<Device> changed = RequestFuture.newFuture();
+        Volley.newRequestQueue(app).add(new SetNotificationDeviceTokenRequest(uniqueId, "changed-elsewhere", changed, changed));
+        waitFor(changed::isDone);
         newToken("fcm-token-1");
-        assertEquals(1, server.tokenUpdates().size());
+        assertEquals("changed-elsewhere", server.device(uniqueId).get("NotificationDeviceToken").getAsString());
     }
 
     @Test
@@ -95,7 +102,7 @@ public class PushNotificationGcmListenerServiceTest extends VendorApiTestSupport
 
         newToken("fcm-token-2");
 
-        assertTrue(server.tokenUpdates().isEmpty());
+        assertNull(server.device(PayloadRepository.getBrimevioUniqueId2()).get("NotificationDeviceToken"));
     }
 
     private static RemoteMessage message(String text, String module, String id) {
