@@ -153,6 +153,9 @@ public class HomeFragment extends Fragment {
             // Runs on the main thread, so touching the grid here is allowed.
             @Override
             protected void onPostExecute(ArrayList<NavigationItem> moduleList) {
+                if (getActivity() == null) {
+                    return; // detached while the list loaded, as loadModules checks
+                }
 
                 // reuse the adapter if one is already bound to the grid
                 if (moduleGrid.getAdapter() != null) {

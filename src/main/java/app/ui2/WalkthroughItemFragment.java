@@ -94,6 +94,8 @@ public class WalkthroughItemFragment extends Fragment {
 
             WebSettings settings = webView.getSettings();
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            // the pages are files (off by default from target SDK 30)
+            settings.setAllowFileAccess(true);
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
 

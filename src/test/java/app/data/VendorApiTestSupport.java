@@ -1,6 +1,5 @@
 package app.data;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -85,16 +84,19 @@ public abstract class VendorApiTestSupport {
     }
 
     /** Runs the main looper (Volley and AsyncTask deliver there) until the condition holds. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        do {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(10);
-        }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
     }
 
-    private static void stopRepository() throws Exception {
+    public static void stopRepository() throws Exception {
         Field instance = PayloadRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object repository = instance.get(null);

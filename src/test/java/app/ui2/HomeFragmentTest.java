@@ -1,6 +1,7 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
 
+import app.util2.FragmentUtility;
 import edu.cmich.membership.R;
 import vendorapi.VendorApiServer;
 
@@ -19,7 +21,7 @@ import vendorapi.VendorApiServer;
 public class HomeFragmentTest extends MainActivityTestSupport {
 
     @Test
-    public void tilesLoadUntilRunnableThenShowNameAndNewBadgeUntilOpened() throws Exception {
+    public void tilesLoadUntilRunnableThenOpenAndLoseTheirNewBadge() throws Exception {
         startAppAndWaitForPayload();
         int port = URI.create(server.apiBase()).getPort();
         server.stop(); // the module files can't be fetched yet
@@ -30,19 +32,17 @@ public class HomeFragmentTest extends MainActivityTestSupport {
         assertEquals(View.VISIBLE, tile(grid, 0).findViewById(R.id.home_module_grid_item_loading).getVisibility());
         assertEquals(View.GONE, tile(grid, 0).findViewById(R.id.home_module_grid_item_name).getVisibility());
 
+        grid.performItemClick(tile(grid, 0), 0, 0); // a loading tile's module waits for its files
+        assertTrue(FragmentUtility.isHomeFragment());
+
         server = VendorApiServer.start(port);
         tapDrawerItem(activity.getString(R.string.action_refresh));
-        waitFor(() -> isShown(grid, 0) && isShown(grid, 1));
-        assertEquals("News", name(grid, 0));
-        assertEquals("Events", name(grid, 1));
-        assertEquals(View.VISIBLE, badge(grid, 0));
-        assertEquals(View.VISIBLE, badge(grid, 1));
-
-        grid.performItemClick(tile(grid, 0), 0, 0);
-        assertEquals("News", activity.getTitle().toString());
+        waitFor(() -> "News".equals(activity.getTitle().toString())); // opened once runnable
         tapDrawerItem(activity.getString(R.string.title_home));
         GridView home = activity.findViewById(R.id.home_module_grid);
-        waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() == 2);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() == 2 && isShown(home, 0) && isShown(home, 1));
+        assertEquals("News", name(home, 0));
+        assertEquals("Events", name(home, 1));
         assertEquals(View.GONE, badge(home, 0));
         assertEquals(View.VISIBLE, badge(home, 1));
     }

@@ -86,6 +86,7 @@ public class ModulePageHarness {
             page.write("<html><body>module page</body></html>");
         }
         ModuleRepository.setRunnablePath2(module.getModuleID(), runnableFolder.getAbsolutePath());
+        ModuleRepository.setRunnable2(module.getModuleID(), true);
         activity.onModuleSelected(module);
         idle();
         return this;

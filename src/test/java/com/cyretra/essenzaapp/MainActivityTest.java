@@ -3,12 +3,13 @@ package com.cyretra.essenzaapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.data.VendorApiTestSupport.stopRepository;
+import static app.data.VendorApiTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.cyretra.essenzaapp.data.models.viewmodels.NavigationItem;
 
 import org.junit.After;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.data.ModuleRepository;
 import app.data.PayloadRepository;
@@ -227,32 +226,5 @@ public class MainActivityTest {
             }
         }
         throw new AssertionError("no drawer item " + name);
-    }
-
-    /** Runs the main looper (Volley, AsyncTask and the downloads deliver there) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
-    }
-
-    private static void stopRepository() throws Exception {
-        Field instance = PayloadRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object repository = instance.get(null);
-        if (repository != null) {
-            Field queue = PayloadRepository.class.getDeclaredField("requestQueue");
-            queue.setAccessible(true);
-            if (queue.get(repository) != null) {
-                ((RequestQueue) queue.get(repository)).stop();
-            }
-            instance.set(null, null);
-        }
     }
 }
