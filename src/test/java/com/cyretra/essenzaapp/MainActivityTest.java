@@ -163,6 +163,8 @@ public class MainActivityTest {
 
         // The notification history page reports 3 unread; back in front, the device is refreshed.
         PayloadRepository.updateUnreadNotificationCount(3);
+        String deviceId = PayloadRepository.getBrimevioUniqueId2();
+        waitFor(() -> server.device(deviceId).get("UnreadNotificationCount").getAsInt() == 3);
         controller.pause().resume();
 
         waitFor(() -> activity.findViewById(R.id.actionbar_notification_history_badge_container).getVisibility() == View.VISIBLE);
