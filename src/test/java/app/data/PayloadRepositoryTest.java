@@ -38,7 +38,7 @@ public class PayloadRepositoryTest extends VendorApiTestSupport {
 
         assertTrue(recorder.has(ThemeChangedEvent.class));
         assertTrue(PayloadRepository.isPayloadReady());
-        assertEquals("essenza-key-1001", PayloadRepository.getInitialPayload().getPartnerClient().getAPIKey());
+        assertEquals("partner-key-1001", PayloadRepository.getInitialPayload().getPartnerClient().getAPIKey());
         MobileAppPayload saved = PayloadRepository.getSavedPayload();
         assertEquals(1001, saved.getPartnerClient().getID());
         assertEquals(server.fileServerUrl(), saved.getFileServerUrl());
@@ -75,7 +75,7 @@ public class PayloadRepositoryTest extends VendorApiTestSupport {
         cached.getPartnerClient().setAPIPhoneSecret("");
         PreferenceStore.putString("Payload_Key", cached.toJsonString());
         startAppAndWaitForPayload();
-        assertEquals("essenza-secret-1001", PayloadRepository.getPayload().getPartnerClient().getAPIPhoneSecret());
+        assertEquals("partner-secret-1001", PayloadRepository.getPayload().getPartnerClient().getAPIPhoneSecret());
 
         cached = PayloadRepository.getSavedPayload();
         cached.getPartnerClient().getModules().get(0).setPackageName(null);
