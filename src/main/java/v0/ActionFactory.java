@@ -19,6 +19,7 @@ import app.useraction.SetUserNameAction;
 import cordova.actions.CommerceTransactionAction;
 import cordova.actions.InsertContactAction;
 import cordova.actions.InsertEventAction;
+import cordova.actions.LogAction;
 import cordova.actions.SetShareTextAction;
 import cordova.actions.ShareAction;
 import cordova.actions.ShareResultAction;
@@ -49,6 +50,7 @@ public class ActionFactory {
             case "insertContact": valueAction = new InsertContactAction(); break;
             case "insertEvent": valueAction = new InsertEventAction(); break;
             case "commerceTransaction": valueAction = new CommerceTransactionAction(); break;
+            case "log": valueAction = new LogAction(); break;
             default: return null;
         }
         valueAction.init(pluginId, cordova, args, callbackContext);

@@ -53,8 +53,7 @@ public class DebugLogger {
     }
 
     /**
-     * Lines are joined without separators because readLine strips line endings, so the returned
-     * text is one run-on string.
+     * The log file's lines, each ended by a line break (readLine strips them).
      */
     public static String getLogFileContents() {
         StringBuilder sb = new StringBuilder();
@@ -75,7 +74,7 @@ public class DebugLogger {
                 if (line == null) {
                     break;
                 }
-                sb.append(line);
+                sb.append(line).append('\n');
             }
         } catch (IOException e) {
             sb.append("ERROR in getLogFileContents: IOException getting file contents\r\n");

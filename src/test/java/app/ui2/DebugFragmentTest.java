@@ -32,6 +32,11 @@ public class DebugFragmentTest extends MainActivityTestSupport {
         saveLogs.performClick();
         assertEquals("Disable Save Logs For Debug", saveLogs.getText().toString());
         assertTrue(output.getText().toString().contains("toggling save logs for debug enabled: true"));
+        DebugLogger.logDebug("Test", "second line");
+        activity.findViewById(R.id.refresh_debug_log_button).performClick();
+        String[] lines = output.getText().toString().split("\n");
+        assertTrue(lines[lines.length - 2].contains("toggling save logs for debug enabled: true"));
+        assertTrue(lines[lines.length - 1].endsWith("Test: second line"));
 
         boolean verbose = DebugLogger.isVerbose();
         Button console = activity.findViewById(R.id.toggle_console_logs_button);

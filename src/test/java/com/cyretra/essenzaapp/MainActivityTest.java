@@ -104,7 +104,7 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication();
         NavigationItem.setEnableDebugView(true);
         MainActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertEquals(List.of("Home", "News", "Events", "Refresh", "Settings", "Help", "About", "Debug"), drawerNames());
+        assertEquals(List.of("Home", "News", "Events", "Sign in", "Refresh", "Settings", "Help", "About", "Debug", "Log out"), drawerNames());
 
         clickDrawer("Settings");
         assertTrue(FragmentUtility.isSettingsFragment());
@@ -114,6 +114,8 @@ public class MainActivityTest {
         assertTrue(FragmentUtility.isFragmentTag("Debug_Fragment"));
         clickDrawer("Events");
         assertTrue(FragmentUtility.isFragmentTag("Module_Fragment_5002"));
+        clickDrawer("Log out");
+        waitFor(() -> FragmentUtility.isFragmentTag("Module_Fragment_5003"));
         clickDrawer("Home");
         waitFor(() -> FragmentUtility.isHomeFragment() && grid().getChildCount() == 2);
 
@@ -136,10 +138,21 @@ public class MainActivityTest {
         PayloadRepository.loadSandboxPayload("SANDBOX42");
         waitFor(() -> drawerNames().contains("Sandbox logout"));
         assertTrue(drawerNames().contains("Preview"));
+        assertFalse(drawerNames().contains("Log out")); // the sandbox client has no login module
         clickDrawer("Sandbox logout");
         waitFor(() -> PayloadRepository.isPayloadReady() && PayloadRepository.getPayload().getPartnerClient().getID() == 1001
                 && drawerNames().contains("News"));
         assertFalse(drawerNames().contains("Sandbox logout"));
+    }
+
+    @Test
+    public void unknownSandboxCodeEndsTheLoadingStateAndKeepsTheGrid() throws Exception {
+        MainActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        PayloadRepository.loadSandboxPayload("NOPE");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_loading).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.home_loading).getVisibility() == View.GONE
+                && grid().getVisibility() == View.VISIBLE);
+        assertEquals(1001, PayloadRepository.getPayload().getPartnerClient().getID());
     }
 
     @Test

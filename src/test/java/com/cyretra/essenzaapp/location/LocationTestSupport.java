@@ -21,7 +21,7 @@ import edu.cmich.membership.R;
  * A started app whose user lets it send the location, on a fresh GeofenceManager.
  */
 public abstract class LocationTestSupport extends VendorApiTestSupport {
-    private boolean clientBuilt;
+    protected boolean clientBuilt;
 
     @Before
     public void startAppWithLocation() throws Exception {

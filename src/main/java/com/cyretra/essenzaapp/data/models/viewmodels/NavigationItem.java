@@ -67,6 +67,10 @@ public class NavigationItem {
             //add in debug nav item
             navigationList.add(getDebugNavigationItem(context));
         }
+        if (shouldShowLogout(user)) {
+            //add in logout nav item
+            navigationList.add(getLogoutNavigationItem(context));
+        }
 
         // Sandbox logout appears only when the partner client has changed, behind its own divider.
         if (PayloadRepository.isPartnerClientChanged()) {
