@@ -136,6 +136,11 @@ public class Base64Codec implements StreamCodec {
             len--;
         }
 
+        // Nothing is left to decode, as from encoding no bytes.
+        if (len == 0) {
+            return 0;
+        }
+
         // len4 is where the final quad starts, and the loop decodes only the characters before it.
         // At least four characters must remain after trimming; otherwise the charAt calls throw.
         final int len4 = len - 4;

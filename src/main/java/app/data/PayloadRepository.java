@@ -331,14 +331,14 @@ public class PayloadRepository {
         }
 
         /**
-         * A payload without app settings, or without a non-empty API key and phone secret, is
-         * discarded. getPartnerClient must be non-null here, or this line throws.
+         * A payload without app settings or a partner client, or without a non-empty API key and
+         * phone secret, is discarded.
          */
         private void verifyPayloadLoadedFromCacheBackCompat() {
             if(payload == null) {
                 return;
             }
-            if(payload.getAppSettings() != null && payload.getPartnerClient().getAPIKey() != null && !payload.getPartnerClient().getAPIKey().isEmpty() && payload.getPartnerClient().getAPIPhoneSecret() != null && !payload.getPartnerClient().getAPIPhoneSecret().isEmpty()) {
+            if(payload.getAppSettings() != null && payload.getPartnerClient() != null && payload.getPartnerClient().getAPIKey() != null && !payload.getPartnerClient().getAPIKey().isEmpty() && payload.getPartnerClient().getAPIPhoneSecret() != null && !payload.getPartnerClient().getAPIPhoneSecret().isEmpty()) {
                 // valid
                 return;
             }

@@ -109,7 +109,7 @@ public class PushTokenManager{
    * Guards run in order: a send already in flight, logged in, a non-empty stored token, not
    * sandbox mode, and a server token that differs. Only then is the token sent.
    */
-  private void syncDeviceToken(){
+  private synchronized void syncDeviceToken(){
     if(this.sendingToken){
       return;
     }

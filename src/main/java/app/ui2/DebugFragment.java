@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.cyretra.essenzaapp.BrimevioApplication;
@@ -98,10 +99,12 @@ public class DebugFragment extends Fragment {
             public void onClick(View v) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                // Shares the log file as a file: URI with type text/plain. The chooser lets the
-                // user pick the receiving app.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(DebugLogger.getLogFile()));
+                // Shares the log file as a content: URI of the app's file provider, readable by
+                // the receiver, with type text/plain. The chooser lets the user pick the receiving app.
+                Uri logUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", DebugLogger.getLogFile());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, logUri);
                 shareIntent.setType("text/plain");
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share log..."));
             }
         });

@@ -144,10 +144,11 @@ public class HomeFragment extends Fragment {
             return;
         }
 
+        final User currentUser = getBrimevioApplication().getCurrentUser();
         AsyncTask<Void, Void, ArrayList<NavigationItem>> moduleLoadTask = new AsyncTask<Void, Void, ArrayList<NavigationItem>>() {
             @Override
             protected ArrayList<NavigationItem> doInBackground(Void... params) {
-                return loadNavigationItems();
+                return loadNavigationItems(currentUser);
             }
 
             // Runs on the main thread, so touching the grid here is allowed.
@@ -228,6 +229,9 @@ public class HomeFragment extends Fragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (moduleAdapter != null) {
+            EventBus.getDefault().unregister(moduleAdapter);
+        }
     }
 
     /**
@@ -260,9 +264,10 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Runs on the background thread of the load task and reads the payload and current user there.
+     * Runs on the background thread of the load task and reads the payload there; the current user
+     * is taken on the main thread, while the fragment is attached.
      */
-    private ArrayList<NavigationItem> loadNavigationItems() {
-        return NavigationItem.getModuleNavigationFromModuleList(PayloadRepository.getPayload().getPartnerClient().getModules(), getBrimevioApplication().getCurrentUser(), true, false);
+    private ArrayList<NavigationItem> loadNavigationItems(User currentUser) {
+        return NavigationItem.getModuleNavigationFromModuleList(PayloadRepository.getPayload().getPartnerClient().getModules(), currentUser, true, false);
     }
 }

@@ -61,7 +61,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
 
     /**
      * An empty string is the silent marker. Any other value is parsed as a URI, and its ringtone
-     * title is shown.
+     * title is shown, or no summary when the URI no longer resolves to a ringtone.
      */
     private void updateSummary(Preference preference, String currentRingtone) {
         if (currentRingtone.isEmpty()) {
@@ -70,7 +70,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
         } else {
             // there's a ringtone, show the title of it
             Ringtone ringTone = RingtoneManager.getRingtone(getActivity(), Uri.parse(currentRingtone));
-            preference.setSummary(ringTone.getTitle(getActivity()));
+            preference.setSummary(ringTone != null ? ringTone.getTitle(getActivity()) : null);
         }
     }
 

@@ -51,8 +51,8 @@ public class WalkthroughItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_walkthrough_item, container, false);
 
-        // The WebView is kept in a field. When it is already set, setup and loading are skipped
-        // and the newly inflated root is returned.
+        // The WebView is kept in a field until its view is destroyed, so each new root is set up
+        // and loaded.
         if (webView == null) {
             webView = (WebView)root.findViewById(R.id.walkthrough_item_webview);
             progressBar = (ProgressBar)root.findViewById(R.id.walkthrough_loading);
@@ -106,5 +106,11 @@ public class WalkthroughItemFragment extends Fragment {
         }
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView = null;
     }
 }

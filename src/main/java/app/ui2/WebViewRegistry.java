@@ -38,7 +38,11 @@ public class WebViewRegistry {
 
         if (session == null) {
             session = new WebViewSession();
-            sessions.put(id, session);
+            // A session another thread put in first is kept.
+            WebViewSession existing = sessions.putIfAbsent(id, session);
+            if (existing != null) {
+                session = existing;
+            }
         }
 
         return session;

@@ -20,19 +20,16 @@ public class AssetFileUtility {
         File file = new File(targetDir, fileName);
         FileSystemUtility.createDirectoryIfMissing(file.getParent());
         DebugLogger.logDebug("SystemAssetFileUtility", String.format("Copying asset file to the system assets folder. File: %s", new Object[]{fileName}));
-        try {
-            // On an exception mid-copy the streams are left open and a partial file may remain.
-            InputStream inputStream = assetManager.open(assetDir + "/" + fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        // On an exception mid-copy the streams are closed, but a partial file may remain.
+        try (InputStream inputStream = assetManager.open(assetDir + "/" + fileName);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = inputStream.read(buffer);
                 if (read != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
-                    inputStream.close();
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                     return;
                 }
             }

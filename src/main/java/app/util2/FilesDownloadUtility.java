@@ -378,7 +378,7 @@ public class FilesDownloadUtility {
             return;
         }
         // The temporary file name is the last part of the payload path. The success callback then
-        // renames it to the fixed name on disk.
+        // renames it to the fixed name on disk, unless the two names are the same.
         String fileUrl = PayloadRepository.getPayload().getFileServerUrl() + currentPayloadImagePath;
         String folderPath = imagesPath;
         String tempPath = new File(folderPath + currentPayloadImagePath).getName();
@@ -387,7 +387,7 @@ public class FilesDownloadUtility {
                 public void onResponse(String filename) {
                     try {
                         File currentImageFileLocation = new File(imagesPath, imageFilenameOnDisk);
-                        if (currentImageFileLocation.exists()) {
+                        if (currentImageFileLocation.exists() && !tempPath.equals(imageFilenameOnDisk)) {
                             currentImageFileLocation.delete();
                         }
                         new File(imagesPath, tempPath).renameTo(currentImageFileLocation);

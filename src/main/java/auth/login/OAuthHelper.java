@@ -81,7 +81,7 @@ public class OAuthHelper {
         requestQueue.add(userInfoRequest);
     }
 
-    public static void handleCallback(String url, String key, boolean useId, UUID uuid, TokenCallback callback) {
+    public static void handleCallback(String url, String key, boolean useId, final UUID uuid, final TokenCallback callback) {
         // check for WebLink callback
         if (url.startsWith("https://www.partner.example/weblink/callback")) {
             handleWebLinkCallback(url, uuid, callback);
@@ -89,7 +89,7 @@ public class OAuthHelper {
         }
 
         // else go for Single Sign-On (SSO) callback
-        String jwt = extractJwtClaim(url, key, useId);
+        final String jwt = extractJwtClaim(url, key, useId);
 
         if (jwt != null) {
             String code = extractQueryParam(url, "code");
@@ -101,8 +101,22 @@ public class OAuthHelper {
                 String tokens = "{\"code\" : \"" + code + "\", \"token_type\" : \"" + tokenType + "\", \"access_token\" : \"" + accessToken + "\", \"expires_in\" : \"" + expiresIn + "\"}";
                 callback.onTokens(tokens);
             }
-            // next, send token request
-            sendTokenRequest(jwt, uuid, callback);
+            // next, send token request once the identity provider gives the same claim for the access token
+            fetchUserInfo(accessToken, new UserInfoCallback() {
+                @Override
+                public void onSuccess(Object data) {
+                    if (jwt.equals(data.toString())) {
+                        sendTokenRequest(jwt, uuid, callback);
+                    } else {
+                        callback.onError("Login not found. Please try again.");
+                    }
+                }
+
+                @Override
+                public void onError(String message) {
+                    callback.onError(message);
+                }
+            });
         }
     }
 
@@ -131,6 +145,7 @@ public class OAuthHelper {
 
                 @Override
                 public void onError(String message) {
+                    callback.onError(message);
                 }
             });
         }

@@ -15,7 +15,7 @@ public class CodecTest {
 
     @Test
     public void base64RoundTripsEveryPaddingLength() {
-        for (String text : new String[] {"Man", "Ma", "M", "any carnal pleasure.", "\u00ff\u0080 bytes"}) {
+        for (String text : new String[] {"", "Man", "Ma", "M", "any carnal pleasure.", "\u00ff\u0080 bytes"}) {
             byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             String encoded = new String(Base642.encode(bytes), StandardCharsets.US_ASCII);
             assertEquals(Base64.getEncoder().encodeToString(bytes), encoded);
@@ -23,6 +23,7 @@ public class CodecTest {
         }
         // Whitespace between and after the characters is skipped.
         assertArrayEquals("any carnal".getBytes(StandardCharsets.US_ASCII), Base642.decode("YW55\n IGNh\r\ncm5h\tbA==\n"));
+        assertArrayEquals(new byte[0], Base642.decode(" \r\n"));
     }
 
     @Test

@@ -82,6 +82,12 @@ public class PayloadRepositoryTest extends VendorApiTestSupport {
         PreferenceStore.putString("Payload_Key", cached.toJsonString());
         startAppAndWaitForPayload();
         assertNotNull(PayloadRepository.getPayload().getPartnerClient().getModules().get(0).getPackageName());
+
+        cached = PayloadRepository.getSavedPayload();
+        cached.setPartnerClient(null);
+        PreferenceStore.putString("Payload_Key", cached.toJsonString());
+        startAppAndWaitForPayload();
+        assertEquals("partner-secret-1001", PayloadRepository.getPayload().getPartnerClient().getAPIPhoneSecret());
     }
 
     @Test

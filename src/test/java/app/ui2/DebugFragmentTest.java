@@ -2,7 +2,10 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -51,6 +54,12 @@ public class DebugFragmentTest extends MainActivityTestSupport {
         assertEquals(!webViewDebugging, WebViewDebugging.isWebViewDebuggingEnabled());
         assertEquals((webViewDebugging ? "Enable" : "Disable") + " Webview Debugging", webView.getText().toString());
         webView.performClick();
+
+        activity.findViewById(R.id.share_debug_log_button).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri log = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://edu.cmich.membership.fileprovider/logs/debug-log.txt", log.toString());
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         activity.findViewById(R.id.clear_debug_log_button).performClick();
         assertEquals("in getLogFileContents: File does not exist.", output.getText().toString());

@@ -2,6 +2,7 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,5 +45,13 @@ public class RingtonePreferenceFragmentTest extends MainActivityTestSupport {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
         assertEquals(RingtoneManager.getRingtone(activity, picked).getTitle(activity), ringtone.getSummary().toString());
+
+        // A picked sound that no longer resolves to a ringtone leaves no summary.
+        Uri gone = Uri.parse("content://media/internal/audio/media/404");
+        ringtone.performClick();
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, gone));
+        assertNull(ringtone.getSummary());
     }
 }

@@ -35,6 +35,13 @@ public class WalkthroughItemFragmentTest extends MainActivityTestSupport {
             assertTrue(url, url.endsWith("/tutorial//page" + (page + 1) + ".html"));
             waitFor(() -> new File(url.substring("file:".length())).exists());
         }
+
+        // The page's view is rebuilt while the fragment is kept, as on the back stack.
+        WalkthroughItemFragment first = (WalkthroughItemFragment) pager.getAdapter().instantiateItem(pager, 0);
+        activity.getSupportFragmentManager().beginTransaction().detach(first).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(first).commitNow();
+        WebView rebuilt = first.getView().findViewById(R.id.walkthrough_item_webview);
+        assertTrue(shadowOf(rebuilt).getLastLoadedUrl().endsWith("/tutorial//page1.html"));
     }
 
     private WebView pageWebView(JazzyViewPager pager, int page) throws Exception {

@@ -92,12 +92,27 @@ public class WebViewDebuggingTest {
     }
 
     @Test
-    public void unknownSignInNameReachesThePageAsError() throws Exception {
+    public void signInNameTheProviderDoesNotConfirmReachesThePageAsError() throws Exception {
         ModulePageHarness page = openLoginModule();
+        int logins = ModulePageHarness.server.logins().size();
         String claims = Base64.encodeToString("{\"wli_profileid\":\"nobody\"}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        redirect(page, "https://login.partner.example/callback#id_token=eyJhbGciOiJub25lIn0." + claims + ".sig");
-
+        redirect(page, "https://login.partner.example/callback#id_token=eyJhbGciOiJub25lIn0." + claims + ".sig&access_token=access-token-jordan");
         ModulePageHarness.waitFor(() -> shadowWebView(page).getLastEvaluatedJavascript() != null);
         assertEquals("onError(\"Login not found. Please try again.\")", shadowWebView(page).getLastEvaluatedJavascript());
+
+        // A made-up token naming a real user, with no access token the provider accepts.
+        claims = Base64.encodeToString("{\"wli_profileid\":\"880011\"}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        ((WebView) page.webView().getView()).evaluateJavascript("next", null);
+        redirect(page, "https://login.partner.example/callback#id_token=eyJhbGciOiJub25lIn0." + claims + ".sig");
+        ModulePageHarness.waitFor(() -> !"next".equals(shadowWebView(page).getLastEvaluatedJavascript()));
+        assertTrue(shadowWebView(page).getLastEvaluatedJavascript().startsWith("onError("));
+        assertEquals(logins, ModulePageHarness.server.logins().size());
+        assertFalse("880011".equals(currentUser(page).getId()));
+
+        // A web link whose access token the provider refuses.
+        ((WebView) page.webView().getView()).evaluateJavascript("next", null);
+        redirect(page, "https://www.partner.example/weblink/callback?code=c3&access_token=expired&token_type=Bearer&expires_in=3600");
+        ModulePageHarness.waitFor(() -> !"next".equals(shadowWebView(page).getLastEvaluatedJavascript()));
+        assertTrue(shadowWebView(page).getLastEvaluatedJavascript().startsWith("onError("));
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,6 +27,9 @@ import app.data.VendorApiTestSupport;
 import app.events.DrawerHeaderImageEvent;
 import app.events.HeroImageUpdatedEvent;
 import app.events.TutorialReadyEvent;
+import config.AppBuildConfig;
+import org.apache.commons.io.FileUtils;
+import vendorapi.VendorApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,5 +78,26 @@ public class FilesDownloadUtilityTest extends VendorApiTestSupport {
         }
         assertFalse(recorder.has(HeroImageUpdatedEvent.class));
         queue.stop();
+    }
+
+    @Test
+    public void imageWhosePathEndsInItsNameOnDiskIsKept() throws Exception {
+        File data = Files.createTempDirectory("vendorapi").toFile();
+        FileUtils.copyDirectory(new File("stubs/vendorapi/data"), data);
+        FileUtils.copyFile(new File(data, "files/images/partner-hero.png"), new File(data, "files/images/hero.png"));
+        server.stop();
+        System.setProperty("vendorapi.data", data.getPath());
+        server = VendorApiServer.start(0);
+        System.clearProperty("vendorapi.data");
+        AppBuildConfig.API_BASE = server.apiBase();
+        startAppAndWaitForPayload();
+        PayloadRepository.getPayload().getAppSettings().setAndroidHeroImageFileLocation("images/hero.png");
+
+        RequestQueue queue = Volley.newRequestQueue(app);
+        new FilesDownloadListeners(app, queue, () -> { }, () -> { }).start();
+        waitFor(() -> recorder.has(HeroImageUpdatedEvent.class));
+        assertTrue(new File(app.getFilesDir(), "images/hero.png").length() > 0);
+        queue.stop();
+        FileUtils.deleteDirectory(data);
     }
 }

@@ -43,14 +43,11 @@ public class FileDownloadRequest<T> extends Request<T> {
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        OutputStream output;
         // Writes the whole response body in one go, overwriting any existing file with that name.
-        try {
-            File file = new File(directory, fileName);
-            output = new FileOutputStream(file);
+        File file = new File(directory, fileName);
+        try (OutputStream output = new FileOutputStream(file)) {
             output.write(response.data);
             output.flush();
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
             return Response.error(new VolleyError(e));

@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyretra.essenzaapp.data.models.viewmodels.NavigationItem;
+import com.cyretra.essenzaapp.views.NavigationDrawerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,9 +44,11 @@ import app.data.ModuleRepository;
 import app.data.PayloadRepository;
 import app.events.TutorialReadyEvent;
 import app.push.NotificationBuilder;
+import app.ui2.HomeFragment;
 import app.util2.FragmentUtility;
 import app.util2.ThemeColors;
 import config.AppBuildConfig;
+import de.greenrobot.event.EventBus;
 import edu.cmich.membership.R;
 import vendorapi.VendorApiServer;
 
@@ -153,6 +159,25 @@ public class MainActivityTest {
         waitFor(() -> activity.findViewById(R.id.home_loading).getVisibility() == View.GONE
                 && grid().getVisibility() == View.VISIBLE);
         assertEquals(1001, PayloadRepository.getPayload().getPartnerClient().getID());
+    }
+
+    @Test
+    public void screensLeftWhileTheirListsLoadDropTheListAndLeaveTheBus() throws Exception {
+        MainActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        HomeFragment home = FragmentUtility.getHomeFragment();
+        Object drawerAdapter = ((HeaderViewListAdapter) drawerList().getAdapter()).getWrappedAdapter();
+        Object homeAdapter = grid().getAdapter();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        drawer.loadNavigationItems();
+        home.loadModules();
+
+        activity.getSupportFragmentManager().beginTransaction().remove(drawer).remove(home).commitNow();
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EventBus.getDefault().isRegistered(drawerAdapter));
+        assertFalse(EventBus.getDefault().isRegistered(homeAdapter));
     }
 
     @Test

@@ -191,16 +191,20 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void loadNavigationItems() {
+        // Taken on the main thread: getActivity() may already be null once the task runs.
+        final Activity activity = getActivity();
+        final BrimevioApplication application = getBrimevioApplication();
         new AsyncTask<Void, Void, ArrayList<NavigationItem>>() {
             @Override
             protected ArrayList<NavigationItem> doInBackground(Void... params) {
-                // Runs off the main thread; getActivity() may already be null if the fragment was
-                // detached.
-                return NavigationItem.getDrawerNavigationFromModuleList(PayloadRepository.getPayload().getPartnerClient().getModules(), NavigationDrawerFragment.this.getBrimevioApplication().getCurrentUser(), NavigationDrawerFragment.this.getActivity());
+                return NavigationItem.getDrawerNavigationFromModuleList(PayloadRepository.getPayload().getPartnerClient().getModules(), application.getCurrentUser(), activity);
             }
 
             @Override
             protected void onPostExecute(ArrayList<NavigationItem> navigationItems) {
+                if (NavigationDrawerFragment.this.getActivity() == null) {
+                    return; // detached while the list loaded
+                }
                 // Adapter and list updates happen here on the main thread.
                 NavigationDrawerFragment.this.setNavigationItems(navigationItems);
             }
@@ -285,6 +289,14 @@ public class NavigationDrawerFragment extends Fragment {
         // destroyed view.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.adapter != null) {
+            EventBus.getDefault().unregister(this.adapter);
         }
     }
 

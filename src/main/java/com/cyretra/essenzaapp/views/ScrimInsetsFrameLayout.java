@@ -74,7 +74,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // A copy is kept because the passed Rect may be reused by the caller.
         this.insets = new Rect(insets2);
         setWillNotDraw(this.scrimDrawable == null);
-        ViewCompat.requestApplyInsets(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         // Returning true consumes the insets so children do not also pad for them.
         return true;
     }

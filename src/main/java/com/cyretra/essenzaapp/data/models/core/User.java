@@ -68,7 +68,7 @@ public class User {
         if (this.roleList != null){
             return;
         }
-        if (this.roles == null){
+        if (this.roles == null || this.roles.isEmpty()){
             this.roleList = new CopyOnWriteArrayList<String>();
         } else {
             // Iteration over this CopyOnWriteArrayList works on a snapshot, so isInRole can loop
@@ -103,9 +103,10 @@ public class User {
         if (roleList == null){
             return null;
         }
-        // List.toString joins with ", ", so [admin, staff] becomes "admin, staff".
+        // List.toString joins with ", ", so [admin, staff] becomes "admin,staff" once the spaces
+        // go, as ensureRoleListPopulated splits it.
         String rolesString = this.roleList.toString();
-        return rolesString.replace("[", "").replace("]", "");
+        return rolesString.replace("[", "").replace("]", "").replace(", ", ",");
     }
 
     /**

@@ -23,8 +23,8 @@ import de.greenrobot.event.EventBus;
 import payloadevents.ThemeChangedEvent;
 
 /**
- * Registers on the default EventBus at construction and never unregisters, so the bus keeps each
- * instance alive.
+ * Registers on the default EventBus at construction; the drawer fragment unregisters it when it is
+ * destroyed.
  */
 public class DrawerNavigationAdapter extends ArrayAdapter<NavigationItem> {
 

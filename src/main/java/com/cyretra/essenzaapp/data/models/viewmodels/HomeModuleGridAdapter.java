@@ -32,7 +32,7 @@ import payloadevents.ThemeChangedEvent;
 public class HomeModuleGridAdapter extends ArrayAdapter<NavigationItem> {
 
     /**
-     * Registers on the EventBus and never unregisters, like the drawer adapter.
+     * Registers on the EventBus; the home fragment unregisters it when it is destroyed.
      */
     public HomeModuleGridAdapter(Context context, int resource, List<NavigationItem> list) {
         super(context, resource, list);
@@ -76,11 +76,12 @@ public class HomeModuleGridAdapter extends ArrayAdapter<NavigationItem> {
         }
 
         // Assumes every grid item has a module; a non-module item would throw here. The badge is
-        // left as it was on this early return.
+        // hidden while the module loads.
         if (!ModuleRepository.isModuleRunnable(item.getPartnerClientModule().getModuleID())) {
             mProgressBar.setVisibility(View.VISIBLE);
             mIconView.setVisibility(View.GONE);
             mNameView.setVisibility(View.GONE);
+            mNewBadgeView.setVisibility(View.GONE);
             return rowView;
         }
 
