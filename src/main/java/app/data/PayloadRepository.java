@@ -86,7 +86,7 @@ public class PayloadRepository {
          * loaded from assets, possibly with null.
          */
         private void loadPayloadFromCache() {
-            String json = PreferenceStore.getString2("Payload_Key");
+            String json = PreferenceStore.getString("Payload_Key");
             payload = MobileAppPayload.GetFromJsonString(json);
 
             // Discard a cached payload whose first module is missing or has no package name.
@@ -439,11 +439,11 @@ public class PayloadRepository {
         }
 
         public static String getBrimevioUniqueId2() {
-            return PreferenceStore.getString2("BrimevioUniqueId_Key");
+            return PreferenceStore.getString("BrimevioUniqueId_Key");
         }
 
         public static MobileAppPayload getSavedPayload() {
-            String json = PreferenceStore.getString2("Payload_Key");
+            String json = PreferenceStore.getString("Payload_Key");
 
             return MobileAppPayload.GetFromJsonString(json);
         }

@@ -46,7 +46,7 @@ public class PushTokenManager{
   }
 
   private String getLatestDeviceToken(){
-    return PreferenceStore.getString2("PushNotificationDeviceTokenUtility.latestDeviceToken");
+    return PreferenceStore.getString("PushNotificationDeviceTokenUtility.latestDeviceToken");
   }
 
   /**

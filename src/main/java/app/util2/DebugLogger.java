@@ -102,7 +102,7 @@ public class DebugLogger {
     public static boolean isSaveLogsEnabled() {
         // Reads the flag through PreferenceStore, which needs its own context set; setting only
         // this class's context is not enough.
-        return PreferenceStore.getBoolean2("enableSaveLogsForDebug", false);
+        return PreferenceStore.getBoolean("enableSaveLogsForDebug", false);
     }
 
     private static void printToConsole(String tag, String message) {

@@ -248,7 +248,7 @@ public class FilesDownloadUtility {
         } else {
             // A missing preference value counts as a different path, so the image is downloaded
             // again.
-            String previouslyDownloadedImagePathIdentifier = PreferenceStore.getString2(prefKey);
+            String previouslyDownloadedImagePathIdentifier = PreferenceStore.getString(prefKey);
             if (previouslyDownloadedImagePathIdentifier == null || !previouslyDownloadedImagePathIdentifier.equalsIgnoreCase(currentPayloadImagePath)) {
                 return true;
             }
@@ -286,7 +286,7 @@ public class FilesDownloadUtility {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "There are no files in the tutorial directory, it needs downloaded. Exiting doesTutorialNeedDownloaded(true).");
             return true;
         } else {
-            String previouslyDownloadedTutPathIdentifier = PreferenceStore.getString2("TUTORIAL_ZIP_PATH_CURRENTLY_DOWNLOADED");
+            String previouslyDownloadedTutPathIdentifier = PreferenceStore.getString("TUTORIAL_ZIP_PATH_CURRENTLY_DOWNLOADED");
             if (tutZip.equalsIgnoreCase(initialTutZip)) {
                 if (previouslyDownloadedTutPathIdentifier == null || previouslyDownloadedTutPathIdentifier.equalsIgnoreCase(tutZip)) {
                     DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "The payload's tutorial file name is the same as the initial payload's tutorial file, it doesn't need downloaded. Exiting doesTutorialNeedDownloaded(false).");

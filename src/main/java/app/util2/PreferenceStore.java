@@ -13,15 +13,15 @@ import com.google.gson.reflect.TypeToken;
 public class PreferenceStore {
     private static Context appContext;
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(appContext).getInt(key, defaultValue);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         // A missing key yields null, which getObject passes on to the JSON parser.
         return PreferenceManager.getDefaultSharedPreferences(appContext).getString(key, (String) null);
     }
@@ -47,7 +47,7 @@ public class PreferenceStore {
     }
 
     public static <T> T getObject(String key, TypeToken<T> typeToken) {
-        return JsonUtility.fromJson(getString2(key), typeToken);
+        return JsonUtility.fromJson(getString(key), typeToken);
     }
 
     public static void setContext(Context context) {

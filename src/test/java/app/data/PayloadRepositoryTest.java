@@ -51,12 +51,12 @@ public class PayloadRepositoryTest extends VendorApiTestSupport {
     @Test
     public void secondStartUsesAFreshCacheAndRefreshesAStaleOne() throws Exception {
         startAppAndWaitForPayload();
-        String cached = PreferenceStore.getString2("Payload_Key");
+        String cached = PreferenceStore.getString("Payload_Key");
 
         server.stop();
         startAppAndWaitForPayload();
         assertTrue(PayloadRepository.isPayloadReady());
-        assertEquals(cached, PreferenceStore.getString2("Payload_Key"));
+        assertEquals(cached, PreferenceStore.getString("Payload_Key"));
 
         MobileAppPayload stale = PayloadRepository.getSavedPayload();
         stale.setDateRefreshed(DateTime.now().minusDays(2));

@@ -119,7 +119,7 @@ public class GeofenceManager implements
             return false;
         }
 
-        if (!PreferenceStore.getBoolean2(context.getString(R.string.pref_sendLocationToApi), false)) {
+        if (!PreferenceStore.getBoolean(context.getString(R.string.pref_sendLocationToApi), false)) {
             DebugLogger.logDebug(TAG,  "pref_sendLocationToApi is false or not set - not going to set up the location api client.");
             return false;
         }
@@ -443,7 +443,7 @@ public class GeofenceManager implements
     }
 
     private static List<GeofenceModel> loadCachedGeofences() {
-        String cachedJson = PreferenceStore.getString2(GEOFENCE_DATA_CACHE_KEY);
+        String cachedJson = PreferenceStore.getString(GEOFENCE_DATA_CACHE_KEY);
         return GeofenceModel.getFromJsonString(cachedJson);
     }
 

@@ -46,7 +46,7 @@ public class LocationUpdateHandler extends IntentService {
         } if (!payload.getAppSettings().isAllowOfflineGPS()) {
             DebugLogger.logWarning(TAG,  "Payload allowOfflineGPS is false, skipping sending location to api");
             return;
-        } else if (!PreferenceStore.getBoolean2(getString(R.string.pref_sendLocationToApi), false)) {
+        } else if (!PreferenceStore.getBoolean(getString(R.string.pref_sendLocationToApi), false)) {
             DebugLogger.logDebug(TAG, "pref_sendLocationToApi is false or not set - skipping sending location to api.");
             return;
         }

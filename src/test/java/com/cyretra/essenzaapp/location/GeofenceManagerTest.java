@@ -26,7 +26,7 @@ public class GeofenceManagerTest extends LocationTestSupport {
     public void refreshFetchesAndCachesTheDevicesGeofences() throws Exception {
         fetchGeofences();
 
-        List<GeofenceModel> cached = GeofenceModel.getFromJsonString(PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY"));
+        List<GeofenceModel> cached = GeofenceModel.getFromJsonString(PreferenceStore.getString("GEOFENCE_DATA_CACHE_KEY"));
         assertEquals(2, cached.size());
         assertEquals(44.0, geofence(9001).getGeofencesShapeData().getCenter().getLat(), 0);
         assertEquals("edd1ebeac04e5defa017", geofence(9002).getEddystoneBeaconID());
@@ -41,6 +41,6 @@ public class GeofenceManagerTest extends LocationTestSupport {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
 
-        assertNull(PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY"));
+        assertNull(PreferenceStore.getString("GEOFENCE_DATA_CACHE_KEY"));
     }
 }

@@ -46,7 +46,7 @@ public class LocationPermissionTest extends LocationTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, -1});
 
-        waitFor(() -> PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY") != null);
+        waitFor(() -> PreferenceStore.getString("GEOFENCE_DATA_CACHE_KEY") != null);
         clientBuilt = true;
     }
 
@@ -58,6 +58,6 @@ public class LocationPermissionTest extends LocationTestSupport {
         waitFor(() -> recorder.has(PayloadLoadedEvent.class));
 
         assertSame(request, shadowOf(controller.get()).getLastRequestedPermission());
-        assertNull(PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY"));
+        assertNull(PreferenceStore.getString("GEOFENCE_DATA_CACHE_KEY"));
     }
 }

@@ -49,7 +49,7 @@ public abstract class LocationTestSupport extends VendorApiTestSupport {
     /** What the app does once its payload is ready: fetch the geofences of its device. */
     protected void fetchGeofences() throws Exception {
         GeofenceManager.refresh();
-        waitFor(() -> PreferenceStore.getString2("GEOFENCE_DATA_CACHE_KEY") != null);
+        waitFor(() -> PreferenceStore.getString("GEOFENCE_DATA_CACHE_KEY") != null);
         clientBuilt = true;
     }
 

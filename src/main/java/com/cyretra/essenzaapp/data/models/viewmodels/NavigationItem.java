@@ -168,7 +168,7 @@ public class NavigationItem {
 
     public static boolean isEnableDebugView() {
         // Defaults to the build's debug flag until the user stores a preference, which then wins.
-        return PreferenceStore.getBoolean2(ENABLE_DEBUG_VIEW_KEY, AppBuildConfig.DEBUG);
+        return PreferenceStore.getBoolean(ENABLE_DEBUG_VIEW_KEY, AppBuildConfig.DEBUG);
     }
 
     public static void setEnableDebugView(boolean enable) {
