@@ -23,7 +23,7 @@ public class PreferenceStore {
 
     public static String getString(String key) {
         // A missing key yields null, which getObject passes on to the JSON parser.
-        return PreferenceManager.getDefaultSharedPreferences(appContext).getString(key, (String) null);
+        return PreferenceManager.getDefaultSharedPreferences(appContext).getString(key, null);
     }
 
     public static void putBoolean(String key, boolean value) {
