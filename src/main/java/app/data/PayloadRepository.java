@@ -438,7 +438,7 @@ public class PayloadRepository {
             return instance;
         }
 
-        public static String getBrimevioUniqueId2() {
+        public static String getBrimevioUniqueId() {
             return PreferenceStore.getString("BrimevioUniqueId_Key");
         }
 

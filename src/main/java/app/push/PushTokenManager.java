@@ -74,7 +74,7 @@ public class PushTokenManager{
     // Set before the request so syncDeviceToken skips overlapping sends; the finally block clears
     // it on every outcome.
     this.sendingToken = true;
-    String euid = PayloadRepository.getBrimevioUniqueId2();
+    String euid = PayloadRepository.getBrimevioUniqueId();
     String latestDeviceToken = this.getLatestDeviceToken();
 
     RequestQueue requestQueue = Volley.newRequestQueue(this.context);

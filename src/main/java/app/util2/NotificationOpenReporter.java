@@ -20,7 +20,7 @@ public class NotificationOpenReporter {
             return;
         }
         final MobileAppPayload savedPayload = PayloadRepository.getSavedPayload();
-        final String uniqueId = PayloadRepository.getBrimevioUniqueId2();
+        final String uniqueId = PayloadRepository.getBrimevioUniqueId();
         // The request needs a partner client and a non-empty unique id, so it is not sent without
         // them.
         if (savedPayload == null || savedPayload.getPartnerClient() == null || uniqueId == null || uniqueId.isEmpty()) {

@@ -43,7 +43,7 @@ public class PayloadRepositoryTest extends VendorApiTestSupport {
         assertEquals(1001, saved.getPartnerClient().getID());
         assertEquals(server.fileServerUrl(), saved.getFileServerUrl());
         assertFalse(saved.isStale());
-        String uniqueId = PayloadRepository.getBrimevioUniqueId2();
+        String uniqueId = PayloadRepository.getBrimevioUniqueId();
         assertEquals(saved.getDevice().getBrimevioUniqueId().toString(), uniqueId);
         assertEquals(app.getPackageName(), server.device(uniqueId).get("AppName").getAsString());
     }
@@ -114,7 +114,7 @@ public class PayloadRepositoryTest extends VendorApiTestSupport {
     @Test
     public void deviceUpdatesReachTheServer() throws Exception {
         startAppAndWaitForPayload();
-        String uniqueId = PayloadRepository.getBrimevioUniqueId2();
+        String uniqueId = PayloadRepository.getBrimevioUniqueId();
 
         AtomicBoolean rolesUpdated = new AtomicBoolean();
         PayloadRepository.updateDeviceRoles(Arrays.asList("member"), Collections.singletonList("guest"), () -> rolesUpdated.set(true));

@@ -190,7 +190,7 @@ public class MainActivityTest {
 
         waitFor(() -> FragmentUtility.isFragmentTag("Module_Fragment_5002") && !server.notificationOpens().isEmpty());
         assertEquals(77, server.notificationOpens().get(0).get("notificationId").getAsInt());
-        assertEquals(PayloadRepository.getBrimevioUniqueId2(), server.notificationOpens().get(0).get("brimevioUniqueId").getAsString());
+        assertEquals(PayloadRepository.getBrimevioUniqueId(), server.notificationOpens().get(0).get("brimevioUniqueId").getAsString());
     }
 
     @Test
@@ -201,7 +201,7 @@ public class MainActivityTest {
 
         // The notification history page reports 3 unread; back in front, the device is refreshed.
         PayloadRepository.updateUnreadNotificationCount(3);
-        String deviceId = PayloadRepository.getBrimevioUniqueId2();
+        String deviceId = PayloadRepository.getBrimevioUniqueId();
         waitFor(() -> server.device(deviceId).get("UnreadNotificationCount").getAsInt() == 3);
         controller.pause().resume();
 

@@ -274,7 +274,7 @@ public class GeofenceManager implements
      */
     private void fetchGeofenceData() {
         MobileAppPayload payload = PayloadRepository.getSavedPayload();
-        String euid = PayloadRepository.getBrimevioUniqueId2();
+        String euid = PayloadRepository.getBrimevioUniqueId();
         if (payload == null || payload.getPartnerClient() == null || euid == null || euid.isEmpty()){
             DebugLogger.logWarning(TAG, "Payload or euid is null, cannot make api call - GeofencesDataRequest");
             return;
@@ -354,7 +354,7 @@ public class GeofenceManager implements
      */
     public static void reportRegionEvent(Context context, String regionId, GeofenceTransition transition) {
         MobileAppPayload payload = PayloadRepository.getSavedPayload();
-        String euid = PayloadRepository.getBrimevioUniqueId2();
+        String euid = PayloadRepository.getBrimevioUniqueId();
         if (payload == null || payload.getPartnerClient() == null || euid == null || euid.isEmpty()) {
             DebugLogger.logWarning(TAG, "Payload or euid is null, cannot make api call - InformRegionEventRequest ");
             return;

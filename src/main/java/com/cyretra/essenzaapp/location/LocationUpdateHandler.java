@@ -38,7 +38,7 @@ public class LocationUpdateHandler extends IntentService {
      */
     private void sendLocationToApi(final Location location) {
         MobileAppPayload payload = PayloadRepository.getSavedPayload();
-        String euid = PayloadRepository.getBrimevioUniqueId2();
+        String euid = PayloadRepository.getBrimevioUniqueId();
         // Sending needs both the saved payload and a non-empty euid.
         if (payload == null || payload.getPartnerClient() == null || euid == null || euid.isEmpty()) {
             DebugLogger.logWarning(TAG, "Payload or euid is null, can't send location to api");

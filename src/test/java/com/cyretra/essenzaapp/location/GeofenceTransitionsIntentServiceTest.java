@@ -32,7 +32,7 @@ public class GeofenceTransitionsIntentServiceTest extends LocationTestSupport {
         waitFor(() -> server.locationEvents().size() == 2);
 
         List<JsonObject> events = server.locationEvents();
-        String uniqueId = PayloadRepository.getBrimevioUniqueId2();
+        String uniqueId = PayloadRepository.getBrimevioUniqueId();
         assertEquals(uniqueId, events.get(0).get("essenzaUniqueId").getAsString());
         assertEquals("9001", events.get(0).get("geoFenceId").getAsString());
         assertEquals("true", events.get(0).get("isEntering").getAsString());

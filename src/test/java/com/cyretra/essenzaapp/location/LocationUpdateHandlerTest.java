@@ -32,7 +32,7 @@ public class LocationUpdateHandlerTest extends LocationTestSupport {
 
         assertEquals(1, server.positionReports().size());
         JsonObject report = server.positionReports().get(0);
-        assertEquals(PayloadRepository.getBrimevioUniqueId2(), report.get("brimevioUniqueId").getAsString());
+        assertEquals(PayloadRepository.getBrimevioUniqueId(), report.get("brimevioUniqueId").getAsString());
         assertEquals(44.01, report.get("lat").getAsDouble(), 1e-9);
         assertEquals(-85.02, report.get("lng").getAsDouble(), 1e-9);
     }

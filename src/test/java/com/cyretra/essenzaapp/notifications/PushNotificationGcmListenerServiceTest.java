@@ -79,7 +79,7 @@ public class PushNotificationGcmListenerServiceTest extends VendorApiTestSupport
     @Test
     public void newTokenReachesTheServerOnce() throws Exception {
         startAppAndWaitForPayload();
-        String uniqueId = PayloadRepository.getBrimevioUniqueId2();
+        String uniqueId = PayloadRepository.getBrimevioUniqueId();
 
         newToken("fcm-token-1");
         assertEquals("fcm-token-1", server.device(uniqueId).get("NotificationDeviceToken").getAsString());
@@ -102,7 +102,7 @@ public class PushNotificationGcmListenerServiceTest extends VendorApiTestSupport
 
         newToken("fcm-token-2");
 
-        assertNull(server.device(PayloadRepository.getBrimevioUniqueId2()).get("NotificationDeviceToken"));
+        assertNull(server.device(PayloadRepository.getBrimevioUniqueId()).get("NotificationDeviceToken"));
     }
 
     private static RemoteMessage message(String text, String module, String id) {
