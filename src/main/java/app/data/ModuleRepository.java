@@ -99,7 +99,7 @@ public class ModuleRepository {
     /**
      * Throws NullPointerException when no module has this id.
      */
-    public static String getRunnablePath2(Integer moduleId) {
+    public static String getRunnablePath(Integer moduleId) {
         Module m = getModule(moduleId);
 
         return m.getRunnablePath();
@@ -108,7 +108,7 @@ public class ModuleRepository {
     /**
      * Throws NullPointerException when no module has this id.
      */
-    public static Integer getVersionCurrentlyDownloaded2(Integer moduleId) {
+    public static Integer getVersionCurrentlyDownloaded(Integer moduleId) {
         Module m = getModule(moduleId);
 
         return m.getVersionCurrentlyDownloaded();
@@ -121,17 +121,17 @@ public class ModuleRepository {
     /**
      * These setters create the module when it is missing, so writing to an unknown id never fails.
      */
-    public static void setRunnable2(Integer moduleId, boolean runnable) {
+    public static void setRunnable(Integer moduleId, boolean runnable) {
         Module m = getOrCreateModule(moduleId);
         m.setRunnable(runnable);
     }
 
-    public static void setRunnablePath2(Integer moduleId, String path) {
+    public static void setRunnablePath(Integer moduleId, String path) {
         Module m = getOrCreateModule(moduleId);
         m.setRunnablePath(path);
     }
 
-    public static void setVersionCurrentlyDownloaded2(Integer moduleId, Integer version) {
+    public static void setVersionCurrentlyDownloaded(Integer moduleId, Integer version) {
         Module m = getOrCreateModule(moduleId);
         m.setVersionCurrentlyDownloaded(version);
     }

@@ -102,7 +102,7 @@ public class WebViewDebugging extends Fragment {
         WebViewRegistry.setPluginName(module.getID(), PLUGIN_SERVICE);
         ((BrimevioCordovaPlugin) webView.getPluginManager().getPlugin(PLUGIN_SERVICE)).setPluginId(module.getID());
 
-        String runnablePath = ModuleRepository.getRunnablePath2(module.getModuleID());
+        String runnablePath = ModuleRepository.getRunnablePath(module.getModuleID());
         webView.loadUrl(Uri.fromFile(new File(runnablePath, module.getManifestObject().getMain())).toString());
         return webView.getView();
     }

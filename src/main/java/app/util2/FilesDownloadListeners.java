@@ -61,7 +61,7 @@ public class FilesDownloadListeners {
                 CrashReporter.logMessage(result.getMessage());
                 return;
             }
-            ModuleRepository.setVersionCurrentlyDownloaded2(module.getModuleID(), module.getVersion());
+            ModuleRepository.setVersionCurrentlyDownloaded(module.getModuleID(), module.getVersion());
             ModuleRepository.saveModules();
             modulesReadyListener.onReady();
         }

@@ -53,7 +53,7 @@ public class FilesDownloadUtility {
      * package name, joined without separators.
      */
     private void queueModuleDownload(PartnerClientModule partnerClientModule, String downloadDirectory) {
-        ModuleRepository.setRunnable2(partnerClientModule.getModuleID(), false);
+        ModuleRepository.setRunnable(partnerClientModule.getModuleID(), false);
         String fileUrl = PayloadRepository.getPayload().getFileServerUrl() + partnerClientModule.getPath() + partnerClientModule.getPackageName();
         DebugLogger.logInfo("Bluefin.FilesDownloadUtility", "Queueing partnerClientModule zip file download. ModuleId: " + partnerClientModule.getModuleID() + ", url: " + fileUrl);
         RequestQueue requestQueue = this.params.getRequestQueue();
@@ -145,8 +145,8 @@ public class FilesDownloadUtility {
      * tells the modules-ready callback, without downloading anything.
      */
     private void markModuleRunnable(PartnerClientModule partnerClientModule) {
-        ModuleRepository.setRunnable2(partnerClientModule.getModuleID(), true);
-        ModuleRepository.setRunnablePath2(partnerClientModule.getModuleID(), getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID()));
+        ModuleRepository.setRunnable(partnerClientModule.getModuleID(), true);
+        ModuleRepository.setRunnablePath(partnerClientModule.getModuleID(), getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID()));
         notifyModulesReady();
     }
 
@@ -169,9 +169,9 @@ public class FilesDownloadUtility {
      * the new version.
      */
     private void cleanUpExistingModuleVersion(PartnerClientModule partnerClientModule) throws IOException {
-        ModuleRepository.setRunnable2(partnerClientModule.getModuleID(), false);
+        ModuleRepository.setRunnable(partnerClientModule.getModuleID(), false);
         notifyModulesReady();
-        String runnableModulePath = getRunnableModulePath(ModuleRepository.getVersionCurrentlyDownloaded2(partnerClientModule.getModuleID()).intValue(), partnerClientModule.getModuleID());
+        String runnableModulePath = getRunnableModulePath(ModuleRepository.getVersionCurrentlyDownloaded(partnerClientModule.getModuleID()).intValue(), partnerClientModule.getModuleID());
         DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "In cleanUpExistingModuleVersion: Deleting old directory: " + runnableModulePath);
         FileUtils.deleteDirectory(new File(runnableModulePath));
     }
@@ -258,7 +258,7 @@ public class FilesDownloadUtility {
     }
 
     private boolean doesModuleNeedDownloaded(PartnerClientModule partnerClientModule) {
-        if (!ModuleRepository.hasModule(partnerClientModule.getModuleID()) || ModuleRepository.getVersionCurrentlyDownloaded2(Integer.valueOf(partnerClientModule.getModuleID())).intValue() != partnerClientModule.getVersion()) {
+        if (!ModuleRepository.hasModule(partnerClientModule.getModuleID()) || ModuleRepository.getVersionCurrentlyDownloaded(Integer.valueOf(partnerClientModule.getModuleID())).intValue() != partnerClientModule.getVersion()) {
             return true;
         }
         String runnableModulePath = getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID());
@@ -490,11 +490,11 @@ public class FilesDownloadUtility {
             String withIntrinsicVersions = getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID());
             // The runnable path is recorded before the move happens. The module is marked runnable
             // only after the move succeeds.
-            ModuleRepository.setRunnablePath2(partnerClientModule.getModuleID(), withIntrinsicVersions);
+            ModuleRepository.setRunnablePath(partnerClientModule.getModuleID(), withIntrinsicVersions);
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("In processModuleFileDownloadComplete, module is runnable and has not been processed yet. About to call moveModuleDirectoryToRunnable(). ModuleId: %d", new Object[]{Integer.valueOf(partnerClientModule.getModuleID())}));
             try {
                 moveModuleToRunnable(getModuleDownloadPath(partnerClientModule), withIntrinsicVersions);
-                ModuleRepository.setRunnable2(partnerClientModule.getModuleID(), true);
+                ModuleRepository.setRunnable(partnerClientModule.getModuleID(), true);
                 return ProcessResult.success();
             } catch (IOException e) {
                 return ProcessResult.error(String.format("Error moving module directory to runnable. ModuleId: %d", new Object[]{Integer.valueOf(partnerClientModule.getModuleID())}), e);

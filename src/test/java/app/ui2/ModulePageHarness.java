@@ -85,8 +85,8 @@ public class ModulePageHarness {
         try (FileWriter page = new FileWriter(new File(runnableFolder, module.getManifestObject().getMain()))) {
             page.write("<html><body>module page</body></html>");
         }
-        ModuleRepository.setRunnablePath2(module.getModuleID(), runnableFolder.getAbsolutePath());
-        ModuleRepository.setRunnable2(module.getModuleID(), true);
+        ModuleRepository.setRunnablePath(module.getModuleID(), runnableFolder.getAbsolutePath());
+        ModuleRepository.setRunnable(module.getModuleID(), true);
         activity.onModuleSelected(module);
         idle();
         return this;

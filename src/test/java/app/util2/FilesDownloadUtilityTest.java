@@ -56,8 +56,8 @@ public class FilesDownloadUtilityTest extends VendorApiTestSupport {
         }
         assertTrue(new File(files, "assets/client/client.css").isFile());
         for (PartnerClientModule module : modules) {
-            assertEquals(module.getVersion(), (int) ModuleRepository.getVersionCurrentlyDownloaded2(module.getModuleID()));
-            assertTrue(new File(ModuleRepository.getRunnablePath2(module.getModuleID()), module.getManifestObject().getMain()).isFile());
+            assertEquals(module.getVersion(), (int) ModuleRepository.getVersionCurrentlyDownloaded(module.getModuleID()));
+            assertTrue(new File(ModuleRepository.getRunnablePath(module.getModuleID()), module.getManifestObject().getMain()).isFile());
         }
         assertFalse(new File(files, "modulesBeingDownloaded").list().length > 0);
 
