@@ -46,7 +46,7 @@ public class FilesDownloadListeners {
      * after this returns.
      */
     public FilesDownloadUtility start() {
-        filesDownloadUtility = FilesDownloadUtility.start2(new FilesDownloadParams(requestQueue, context,
+        filesDownloadUtility = FilesDownloadUtility.start(new FilesDownloadParams(requestQueue, context,
                 new ModuleListener(), new ErrorListener("module"), new AssetListener(), new ErrorListener("asset"),
                 modulesReadyListener, assetVersions, assetsReadyListener));
         return filesDownloadUtility;

@@ -227,7 +227,7 @@ public class FilesDownloadUtility {
      * Returns true when the image file is missing or was downloaded from a different path than the
      * one stored under prefKey. A null or empty current path means there is no download.
      */
-    private boolean doesImageNeedDownloaded2(String currentPayloadImagePath, String initialPayloadImagePath, String imageFilenameOnDisk, String prefKey) {
+    private boolean doesImageNeedDownloaded(String currentPayloadImagePath, String initialPayloadImagePath, String imageFilenameOnDisk, String prefKey) {
         if (currentPayloadImagePath == null || currentPayloadImagePath.isEmpty()) {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "There is no currentPayloadImagePath, we can't download anything. Exiting doesImageNeedDownloaded(false).");
             return false;
@@ -276,7 +276,7 @@ public class FilesDownloadUtility {
      * This follows the same rules as images, except that when the payload is back on the initial
      * tutorial after a different one was downloaded, the bundled tutorial files are copied back.
      */
-    private boolean doesTutorialNeedDownloaded2() {
+    private boolean doesTutorialNeedDownloaded() {
         String tutZip = PayloadRepository.getPayload().getAppSettings().getHelpTutorialZipFileLocation();
         String initialTutZip = PayloadRepository.getInitialPayload().getAppSettings().getHelpTutorialZipFileLocation();
         if (tutZip == null || tutZip.isEmpty()) {
@@ -323,7 +323,7 @@ public class FilesDownloadUtility {
         requestQueue.add(new FileDownloadRequest<>(asset, asset.getFullFileUrl(), asset.getLocalDirectory(), asset.getFileNameToSave(), this.params.getAssetListener(), this.params.getAssetErrorListener()));
     }
 
-    private void downloadAssets2() {
+    private void downloadAssets() {
         DebugLogger.logInfo("Bluefin.FilesDownloadUtility", "In downloadAssets()...");
         boolean downloadQueued = false;
         for (Asset asset : PayloadRepository.getPayload().getPartnerClient().getAssets()) {
@@ -342,7 +342,7 @@ public class FilesDownloadUtility {
     /**
      * Returns straight away. All the work happens on a new thread.
      */
-    public static FilesDownloadUtility start2(FilesDownloadParams filesDownloadParams) {
+    public static FilesDownloadUtility start(FilesDownloadParams filesDownloadParams) {
         FilesDownloadUtility filesDownloadUtility = new FilesDownloadUtility(filesDownloadParams);
         filesDownloadUtility.startAsyncDownload();
         return filesDownloadUtility;
@@ -358,11 +358,11 @@ public class FilesDownloadUtility {
             public void run() {
                 try {
                     initPaths();
-                    downloadTutorial2();
-                    downloadImage2(PayloadRepository.getPayload().getAppSettings().getAndroidHeroImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getAndroidHeroImageFileLocation(), "hero.png", "HERO_IMAGE_PATH_CURRENTLY_DOWNLOADED");
-                    downloadImage2(PayloadRepository.getPayload().getAppSettings().getLeftNavHeaderImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getLeftNavHeaderImageFileLocation(), "drawer_header.png", "DRAWER_HEADER_IMAGE_PATH_CURRENTLY_DOWNLOADED");
-                    downloadAssets2();
-                    downloadModules2();
+                    downloadTutorial();
+                    downloadImage(PayloadRepository.getPayload().getAppSettings().getAndroidHeroImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getAndroidHeroImageFileLocation(), "hero.png", "HERO_IMAGE_PATH_CURRENTLY_DOWNLOADED");
+                    downloadImage(PayloadRepository.getPayload().getAppSettings().getLeftNavHeaderImageFileLocation(), PayloadRepository.getInitialPayload().getAppSettings().getLeftNavHeaderImageFileLocation(), "drawer_header.png", "DRAWER_HEADER_IMAGE_PATH_CURRENTLY_DOWNLOADED");
+                    downloadAssets();
+                    downloadModules();
                 } catch (IOException e) {
                     DebugLogger.logErrorWithException("Bluefin.FilesDownloadUtility", "IO Error in FilesDownloadUtility.", e);
                     CrashReporter.logThrowable(e);
@@ -371,9 +371,9 @@ public class FilesDownloadUtility {
         }).start();
     }
 
-    private void downloadImage2(final String currentPayloadImagePath, final String initialPayloadImagePath, final String imageFilenameOnDisk, final String prefKey) {
+    private void downloadImage(final String currentPayloadImagePath, final String initialPayloadImagePath, final String imageFilenameOnDisk, final String prefKey) {
         DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "In downloadImage(" + imageFilenameOnDisk + ")");
-        if (!doesImageNeedDownloaded2(currentPayloadImagePath,initialPayloadImagePath,imageFilenameOnDisk,prefKey)) {
+        if (!doesImageNeedDownloaded(currentPayloadImagePath,initialPayloadImagePath,imageFilenameOnDisk,prefKey)) {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "Image doesn't need downloaded, exiting downloadImage(" + imageFilenameOnDisk + ")");
             return;
         }
@@ -419,7 +419,7 @@ public class FilesDownloadUtility {
      * The modules-in-progress check comes first, so a module already queued in this instance is
      * never checked or cleaned up again.
      */
-    private void downloadModules2() throws IOException {
+    private void downloadModules() throws IOException {
         DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "In downloadModules()...");
         for (PartnerClientModule partnerClientModule : PayloadRepository.getPayload().getPartnerClient().getModules()) {
             if (this.moduleIdsInProgress.contains(partnerClientModule.getModuleID())) {
@@ -435,9 +435,9 @@ public class FilesDownloadUtility {
         }
     }
 
-    private void downloadTutorial2() {
+    private void downloadTutorial() {
         DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "In downloadTutorial()");
-        if (!doesTutorialNeedDownloaded2()) {
+        if (!doesTutorialNeedDownloaded()) {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "Tutorial doesn't need downloaded, exiting downloadTutorial()");
             notifyTutorialReady();
             return;
