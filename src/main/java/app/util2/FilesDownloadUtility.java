@@ -212,7 +212,7 @@ public class FilesDownloadUtility {
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", "Skipping cordova.js asset.");
             params.getAssetVersions().put(Integer.valueOf(asset.getID()), asset.getVersion());
             needsDownload = false;
-        } else if (!params.getAssetVersions().containsKey(Integer.valueOf(asset.getID())) || ((Integer) params.getAssetVersions().get(Integer.valueOf(asset.getID()))).intValue() != asset.getVersion()) {
+        } else if (!params.getAssetVersions().containsKey(asset.getID()) || params.getAssetVersions().get(asset.getID()).intValue() != asset.getVersion()) {
         } else {
             if (asset.doesFileExistOnDisk()) {
                 needsDownload = false;
@@ -258,7 +258,7 @@ public class FilesDownloadUtility {
     }
 
     private boolean doesModuleNeedDownloaded(PartnerClientModule partnerClientModule) {
-        if (!ModuleRepository.hasModule(partnerClientModule.getModuleID()) || ModuleRepository.getVersionCurrentlyDownloaded(Integer.valueOf(partnerClientModule.getModuleID())).intValue() != partnerClientModule.getVersion()) {
+        if (!ModuleRepository.hasModule(partnerClientModule.getModuleID()) || ModuleRepository.getVersionCurrentlyDownloaded(partnerClientModule.getModuleID()).intValue() != partnerClientModule.getVersion()) {
             return true;
         }
         String runnableModulePath = getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID());
