@@ -487,13 +487,13 @@ public class FilesDownloadUtility {
         try {
             FileTransferUtility.transferFile(zipFile.getAbsolutePath(), moduleDownloadPath);
             zipFile.delete();
-            String withIntrinsicVersions = getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID());
+            String runnableModulePath = getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID());
             // The runnable path is recorded before the move happens. The module is marked runnable
             // only after the move succeeds.
-            ModuleRepository.setRunnablePath(partnerClientModule.getModuleID(), withIntrinsicVersions);
+            ModuleRepository.setRunnablePath(partnerClientModule.getModuleID(), runnableModulePath);
             DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("In processModuleFileDownloadComplete, module is runnable and has not been processed yet. About to call moveModuleDirectoryToRunnable(). ModuleId: %d", new Object[]{Integer.valueOf(partnerClientModule.getModuleID())}));
             try {
-                moveModuleToRunnable(getModuleDownloadPath(partnerClientModule), withIntrinsicVersions);
+                moveModuleToRunnable(getModuleDownloadPath(partnerClientModule), runnableModulePath);
                 ModuleRepository.setRunnable(partnerClientModule.getModuleID(), true);
                 return ProcessResult.success();
             } catch (IOException e) {
