@@ -19,7 +19,7 @@ public class FilesDownloadParams {
     private final Context context;
     private final Response.ErrorListener assetErrorListener;
     private final Response.Listener<Asset> assetListener;
-    private ReadyListener eventBus;
+    private ReadyListener assetsReadyCallback;
     /**
      * Maps an asset id to the version on disk. The downloader writes to this map and clears it
      * from a background thread, so a concurrent map is used here.
@@ -31,10 +31,9 @@ public class FilesDownloadParams {
     private final RequestQueue requestQueue;
 
     /**
-     * The last argument, bus, is the listener called once all assets are ready. It is not an event
-     * bus object.
+     * The last argument is the listener called once all assets are ready.
      */
-    public FilesDownloadParams(RequestQueue requestQueue, Context context, Response.Listener<PartnerClientModule> moduleListener, Response.ErrorListener moduleErrorListener, Response.Listener<Asset> assetListener, Response.ErrorListener assetErrorListener, ReadyListener modulesReadyCallback, ConcurrentHashMap<Integer, Integer> assetVersions, ReadyListener bus) {
+    public FilesDownloadParams(RequestQueue requestQueue, Context context, Response.Listener<PartnerClientModule> moduleListener, Response.ErrorListener moduleErrorListener, Response.Listener<Asset> assetListener, Response.ErrorListener assetErrorListener, ReadyListener modulesReadyCallback, ConcurrentHashMap<Integer, Integer> assetVersions, ReadyListener assetsReadyCallback) {
         this.requestQueue = requestQueue;
         this.context = context;
         this.moduleListener = moduleListener;
@@ -43,7 +42,7 @@ public class FilesDownloadParams {
         this.assetErrorListener = assetErrorListener;
         this.modulesReadyCallback = modulesReadyCallback;
         this.assetVersions = assetVersions;
-        this.eventBus = bus;
+        this.assetsReadyCallback = assetsReadyCallback;
     }
 
     public Response.ErrorListener getAssetErrorListener() {
@@ -54,8 +53,8 @@ public class FilesDownloadParams {
         return this.assetListener;
     }
 
-    public ReadyListener getEventBus() {
-        return this.eventBus;
+    public ReadyListener getAssetsReadyCallback() {
+        return this.assetsReadyCallback;
     }
 
     public Context getContext() {

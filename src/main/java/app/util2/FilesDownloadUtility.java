@@ -511,7 +511,7 @@ public class FilesDownloadUtility {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                params.getEventBus().onReady();
+                params.getAssetsReadyCallback().onReady();
             }
         });
     }
