@@ -36,8 +36,7 @@ public class ThemeColors {
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);
 		hsv[2] *= fraction;
-		int darkenedColor = Color.HSVToColor(hsv);
-		return darkenedColor;
+		return Color.HSVToColor(hsv);
 	}
 
 	// StateListDrawable uses the first matching entry, so the highlight states must stay ahead of
@@ -74,35 +73,29 @@ public class ThemeColors {
     public static int getActivityIndicatorColor(){
         // Color.parseColor throws IllegalArgumentException when the payload string is not a colour
         // it can parse.
-        int color = Color.parseColor(getAppColors().getActivityIndicatorForeground());
-        return color;
+        return Color.parseColor(getAppColors().getActivityIndicatorForeground());
     }
 
 	// Reads the same source as getActivityIndicatorColor.
 	public static int getActivityIndicatorColorFallback(){
-		int color = Color.parseColor(getAppColors().getActivityIndicatorForeground());
-		return color;
+		return Color.parseColor(getAppColors().getActivityIndicatorForeground());
 	}
 
 	public static int getBrandBarBackgroundColor(){
-		int color = Color.parseColor(getAppColors().getBrandBarBackground());
-		return color;
+		return Color.parseColor(getAppColors().getBrandBarBackground());
 	}
 
 	// Reads the same source as getBrandBarBackgroundColor.
 	public static int getBrandBarBackgroundColorFallback(){
-		int color = Color.parseColor(getAppColors().getBrandBarBackground());
-		return color;
+		return Color.parseColor(getAppColors().getBrandBarBackground());
 	}
 
 	public static int getBrandBarForegroundColor(){
-		int color = Color.parseColor(getAppColors().getBrandBarForeground());
-		return color;
+		return Color.parseColor(getAppColors().getBrandBarForeground());
 	}
 
 	public static ColorDrawable createColorDrawable(int color){
-		ColorDrawable cd = new ColorDrawable(color);
-		return cd;
+		return new ColorDrawable(color);
 	}
 
 	private static AppColors getDefaultColors(){
@@ -115,48 +108,39 @@ public class ThemeColors {
 	}
 
 	public static int getHomeBackgroundColor(){
-		int color = Color.parseColor(getAppColors().getHomeBackground());
-		return color;
+		return Color.parseColor(getAppColors().getHomeBackground());
 	}
 
 	public static int getHomeTileBackgroundColor(){
-		int color = Color.parseColor(getAppColors().getHomeTileBackground());
-		return color;
+		return Color.parseColor(getAppColors().getHomeTileBackground());
 	}
 
 	public static int getHomeTileForegroundColor(){
-		int color = Color.parseColor(getAppColors().getHomeTileForeground());
-		return color;
+		return Color.parseColor(getAppColors().getHomeTileForeground());
 	}
 
 	public static int getHomeTileReverseBackgroundColor(){
-		int color = Color.parseColor(getAppColors().getHomeTileReverseBackground());
-		return color;
+		return Color.parseColor(getAppColors().getHomeTileReverseBackground());
 	}
 
 	public static int getHomeTileReverseForegroundColor(){
-		int color = Color.parseColor(getAppColors().getHomeTileReverseForeground());
-		return color;
+		return Color.parseColor(getAppColors().getHomeTileReverseForeground());
 	}
 
 	public static int getNewBadgeBackgroundColor(){
-		int color = Color.parseColor(getAppColors().getNewBadgeBackground());
-		return color;
+		return Color.parseColor(getAppColors().getNewBadgeBackground());
 	}
 
 	public static int getNewBadgeForegroundColor(){
-		int color = Color.parseColor(getAppColors().getNewBadgeForeground());
-		return color;
+		return Color.parseColor(getAppColors().getNewBadgeForeground());
 	}
 
 	public static int getNewBadgeReverseBackgroundColor(){
-		int color = Color.parseColor(getAppColors().getNewBadgeReverseBackground());
-		return color;
+		return Color.parseColor(getAppColors().getNewBadgeReverseBackground());
 	}
 
 	public static int getNewBadgeReverseForegroundColor(){
-		int color = Color.parseColor(getAppColors().getNewBadgeReverseForeground());
-		return color;
+		return Color.parseColor(getAppColors().getNewBadgeReverseForeground());
 	}
 
 
@@ -175,8 +159,7 @@ public class ThemeColors {
 			highlightColor,
 			standardColor
 		};
-		ColorStateList colorStateList = new ColorStateList(states, colors);
-		return colorStateList;
+		return new ColorStateList(states, colors);
 	}
 
     //endregion
