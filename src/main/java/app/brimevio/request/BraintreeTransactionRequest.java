@@ -39,8 +39,8 @@ public class BraintreeTransactionRequest extends GsonRequest<CommerceTransaction
 
     @Override
     public int getMethod() {
-        // Method code 1, the same as the other body-carrying requests here.
-        return 1;
+        // The same method as the other body-carrying requests here.
+        return Method.POST;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DeviceAddRemoveRolesRequest extends GsonRequest<Device> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

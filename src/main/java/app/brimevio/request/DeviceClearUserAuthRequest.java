@@ -23,7 +23,7 @@ public class DeviceClearUserAuthRequest extends GsonRequest<Device> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

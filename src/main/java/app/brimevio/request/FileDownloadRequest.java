@@ -25,7 +25,7 @@ public class FileDownloadRequest<T> extends Request<T> {
 
     public FileDownloadRequest(T data, String newUrl, String directory, String fileName, Response.Listener<T> listener,
                         Response.ErrorListener errorListener) {
-        super(0, newUrl, errorListener);
+        super(Method.GET, newUrl, errorListener);
 
         this.listener = listener;
         this.data = data;

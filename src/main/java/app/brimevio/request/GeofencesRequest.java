@@ -40,7 +40,7 @@ public class GeofencesRequest extends StringRequest {
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     @Override

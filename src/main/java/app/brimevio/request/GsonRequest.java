@@ -28,7 +28,7 @@ public class GsonRequest<T> extends Request<T> {
     private final Response.Listener<T> listener;
 
     public GsonRequest(String newUrl, Class<T> tClass, Map<String, String> newHeaders, Response.Listener<T> newListener, Response.ErrorListener errorListener) {
-        super(0, newUrl, errorListener);
+        super(Method.GET, newUrl, errorListener);
 
         responseClass = tClass;
         headers = newHeaders;

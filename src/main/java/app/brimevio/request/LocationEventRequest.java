@@ -22,9 +22,9 @@ public class LocationEventRequest extends Request<Void> {
     private Response.Listener<Void> listener;
 
     public LocationEventRequest(GeofenceManager.GeofenceTransition transition, String geofenceId, String uniqueId, MobileAppPayload payload, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
-        // Method code 1; the transition maps to isEntering when the geofence is entered and to
+        // The transition maps to isEntering when the geofence is entered and to
         // isExiting for any other value.
-        super(1, String.format("%sessenzaUniqueId=%s&geoFenceId=%s&%s", locationUrl(), uniqueId, geofenceId,
+        super(Method.POST, String.format("%sessenzaUniqueId=%s&geoFenceId=%s&%s", locationUrl(), uniqueId, geofenceId,
                 transition == GeofenceManager.GeofenceTransition.ENTERED ? "isEntering=true" : "isExiting=true"), errorListener);
 
         this.payload = payload;

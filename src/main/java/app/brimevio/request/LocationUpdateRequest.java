@@ -27,8 +27,8 @@ public class LocationUpdateRequest extends Request<Void> {
     private LocationUpdate locationUpdate;
 
     public LocationUpdateRequest(LocationUpdate locationUpdate, MobileAppPayload payload, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
-        // Method code 1, with the location update sent as a JSON body.
-        super(1, locationUpdateUrl(), errorListener);
+        // The location update is sent as a JSON body.
+        super(Method.POST, locationUpdateUrl(), errorListener);
 
         this.payload = payload;
 

@@ -26,7 +26,7 @@ public class LoginRequest extends GsonRequest<LoginResult> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

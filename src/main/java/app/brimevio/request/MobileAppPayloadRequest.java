@@ -27,7 +27,7 @@ public abstract class MobileAppPayloadRequest extends GsonRequest<MobileAppPaylo
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

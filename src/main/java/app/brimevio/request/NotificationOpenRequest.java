@@ -23,7 +23,7 @@ public class NotificationOpenRequest extends Request<Void> {
 
     public NotificationOpenRequest(int notificationId, String uniqueId, MobileAppPayload payload, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // Built as base URL + endpoint + ?notificationId=<id>&brimevioUniqueId=<uniqueId>.
-        super(1, String.format("%s%s?%s=%d&%s=%s", AppBuildConfig.API_BASE, NOTIFICATION_ENDPOINT, NOTIFICATION_ID_PARAM, notificationId, UNIQUE_ID_PARAM, uniqueId), errorListener);
+        super(Method.POST, String.format("%s%s?%s=%d&%s=%s", AppBuildConfig.API_BASE, NOTIFICATION_ENDPOINT, NOTIFICATION_ID_PARAM, notificationId, UNIQUE_ID_PARAM, uniqueId), errorListener);
 
         this.payload = payload;
 

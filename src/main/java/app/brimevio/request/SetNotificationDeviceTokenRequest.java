@@ -20,7 +20,7 @@ public class SetNotificationDeviceTokenRequest extends GsonRequest<Device> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

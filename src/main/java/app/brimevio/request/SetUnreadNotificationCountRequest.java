@@ -18,7 +18,7 @@ public class SetUnreadNotificationCountRequest extends GsonRequest<String> {
 
     @Override
     public int getMethod() {
-        return 1;
+        return Method.POST;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class UserInfoRequest extends GsonRequest<UserInfoResult> {
 
     @Override
     public int getMethod() {
-        // Method code 0; no body is sent.
-        return 0;
+        // No body is sent.
+        return Method.GET;
     }
 
     @Override
