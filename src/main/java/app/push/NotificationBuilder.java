@@ -71,7 +71,7 @@ public class NotificationBuilder{
     }
 
     // Android 8 and later drop a notification whose channel was never created.
-    if(Build.VERSION.SDK_INT >= 26){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
       ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("CHANNEL_ID", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
     }
 
@@ -79,14 +79,14 @@ public class NotificationBuilder{
       .setSmallIcon(2131230839)
       .setContentTitle(context.getString(R.string.app_name))
       .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-      .setDefaults(4)
+      .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
       .setTicker(message)
       .setAutoCancel(true)
       .setContentText(message);
 
     // The vibration preference also counts as on when it has never been set.
     if(sharedPreferences.getBoolean(context.getString(R.string.pref_notificationVibrate), true)){
-      notificationBuilder.setDefaults(6);
+      notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS);
     }else{
       notificationBuilder.setSound(null);
     }
