@@ -32,7 +32,7 @@ public class ActionbarIconColorizer {
 		for (int i = 0; i < toolbarView.getChildCount(); i++) {
 			final View v = toolbarView.getChildAt(i);
 
-			//Step 1 : Changing the color of back button (or open drawer button).
+			//Changing the color of back button (or open drawer button).
 			if (v instanceof ImageButton) {
 				//Action Bar back button
 				ImageButton btn = (ImageButton)v;
@@ -44,7 +44,7 @@ public class ActionbarIconColorizer {
 
 			if (v instanceof ActionMenuView) {
 				for (int j = 0; j < ((ActionMenuView)v).getChildCount(); j++) {
-					//Step 2: Changing the color of any ActionMenuViews - icons that are not back button, nor text, nor overflow menu icon.
+					//Changing the color of any ActionMenuViews - icons that are not back button, nor text, nor overflow menu icon.
 					final View innerView = ((ActionMenuView)v).getChildAt(j);
 
 					if (innerView instanceof ActionMenuItemView) {
