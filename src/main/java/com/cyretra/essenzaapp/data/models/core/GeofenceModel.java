@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import app.util2.IdTypeAdapter;
+import app.util2.DateTimeTypeAdapter;
 
 @SuppressWarnings("unused")
 public class GeofenceModel {
@@ -37,7 +37,7 @@ public class GeofenceModel {
         GsonBuilder builder = new GsonBuilder();
         // This only affects fields declared as DateTime. No field in this class has that type, so the
         // adapter applies only if a nested type uses it.
-        builder.registerTypeAdapter(DateTime.class, new IdTypeAdapter());
+        builder.registerTypeAdapter(DateTime.class, new DateTimeTypeAdapter());
         return builder.create();
     }
 

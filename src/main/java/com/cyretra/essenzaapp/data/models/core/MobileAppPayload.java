@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import org.joda.time.DateTime;
 
-import app.util2.IdTypeAdapter;
+import app.util2.DateTimeTypeAdapter;
 
 @SuppressWarnings("unused")
 public class MobileAppPayload {
@@ -31,7 +31,7 @@ public class MobileAppPayload {
      */
     private static Gson getGsonWithDateSerializer() {
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(DateTime.class, new IdTypeAdapter());
+        builder.registerTypeAdapter(DateTime.class, new DateTimeTypeAdapter());
         return builder.create();
     }
 

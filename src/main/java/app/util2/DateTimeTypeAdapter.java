@@ -11,7 +11,7 @@ import org.joda.time.DateTime;
 
 import java.lang.reflect.Type;
 
-public class IdTypeAdapter implements JsonDeserializer<DateTime>, JsonSerializer<DateTime> {
+public class DateTimeTypeAdapter implements JsonDeserializer<DateTime>, JsonSerializer<DateTime> {
 	@Override
 	public DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		return new DateTime(json.getAsString());
