@@ -8,7 +8,7 @@ public class FileTransferUtility {
      * Creates the destination path as a directory before the transfer; failures surface as
      * ZipException.
      */
-    public static void transferFile(String sourcePath, String destinationPath) throws ZipException {
+    public static void extractZip(String sourcePath, String destinationPath) throws ZipException {
         FileSystemUtility.createDirectoryIfMissing(destinationPath);
         new ZipFile(sourcePath).extractAll(destinationPath);
     }

@@ -456,7 +456,7 @@ public class FilesDownloadUtility {
                 try {
                     FileUtils.cleanDirectory(new File(tutorialPath));
                     String sourceFileFullPath = new File(tutorialDownloadingPath, tempPath).getAbsolutePath();
-                    FileTransferUtility.transferFile(sourceFileFullPath, tutorialPath);
+                    FileTransferUtility.extractZip(sourceFileFullPath, tutorialPath);
                     new File(sourceFileFullPath).delete();
                     PreferenceStore.putString("TUTORIAL_ZIP_PATH_CURRENTLY_DOWNLOADED", filename);
                     notifyTutorialReady();
@@ -485,7 +485,7 @@ public class FilesDownloadUtility {
             return ProcessResult.failure(String.format("Zip file is not found! Path: %s", new Object[]{zipFile.getAbsolutePath()}));
         }
         try {
-            FileTransferUtility.transferFile(zipFile.getAbsolutePath(), moduleDownloadPath);
+            FileTransferUtility.extractZip(zipFile.getAbsolutePath(), moduleDownloadPath);
             zipFile.delete();
             String runnableModulePath = getRunnableModulePath(partnerClientModule.getVersion(), partnerClientModule.getModuleID());
             // The runnable path is recorded before the move happens. The module is marked runnable
