@@ -36,16 +36,14 @@ public class CrashReporter {
 	public static void setCrashUser(User user) {
 		if (!AppBuildConfig.CRASH_REPORTING_ENABLED) return;
 
-		final User crashUser = user;
-
 		// Do the following on the background thread, not the main thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				// User fields are sent only for a non-null user.
-				if (crashUser != null) {
-					Crashlytics.setString("UserName", crashUser.getName());
+				if (user != null) {
+					Crashlytics.setString("UserName", user.getName());
 					Crashlytics.setString("UserId", user.getId());
 					Crashlytics.setString("UserRoles", user.getRolesString());
 				}
