@@ -19,7 +19,7 @@ public class AssetFileUtility {
         DebugLogger.logDebug("SystemAssetFileUtility", "In copyFile, " + fileName);
         File file = new File(targetDir, fileName);
         FileSystemUtility.createDirectoryIfMissing(file.getParent());
-        DebugLogger.logDebug("SystemAssetFileUtility", String.format("Copying asset file to the system assets folder. File: %s", new Object[]{fileName}));
+        DebugLogger.logDebug("SystemAssetFileUtility", String.format("Copying asset file to the system assets folder. File: %s", fileName));
         // On an exception mid-copy the streams are closed, but a partial file may remain.
         try (InputStream inputStream = assetManager.open(assetDir + "/" + fileName);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
@@ -39,7 +39,7 @@ public class AssetFileUtility {
     }
 
     private static void copyFileOrDir(String path, String targetDir, String assetDir, AssetManager assetManager) {
-        DebugLogger.logDebug("SystemAssetFileUtility", String.format("In copyFileOrDir, %s, %s, %s", new Object[]{path, targetDir, assetDir}));
+        DebugLogger.logDebug("SystemAssetFileUtility", String.format("In copyFileOrDir, %s, %s, %s", path, targetDir, assetDir));
         try {
             StringBuilder sb = new StringBuilder();
             sb.append(assetDir);

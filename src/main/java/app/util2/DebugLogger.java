@@ -107,7 +107,7 @@ public class DebugLogger {
 
     private static void printToConsole(String tag, String message) {
         if (AppBuildConfig.DEBUG) {
-            DebugConsole.print(String.format("%s - %s", new Object[]{tag, message}));
+            DebugConsole.print(String.format("%s - %s", tag, message));
         }
     }
 
@@ -143,7 +143,7 @@ public class DebugLogger {
             // The true argument opens in append mode, so entries accumulate until deleteLogFile
             // removes the file.
             bufferedWriter = new BufferedWriter(new FileWriter(logFile, true));
-            bufferedWriter.append(String.format("%s - %s: %s", new Object[]{DateTime.now().toString(), tag, message}));
+            bufferedWriter.append(String.format("%s - %s: %s", DateTime.now().toString(), tag, message));
             bufferedWriter.newLine();
         } catch (IOException e) {
             // Failures while writing the log are ignored.

@@ -79,7 +79,7 @@ public class FilesDownloadUtility {
      * version 3. This works because modulesDownloadingPath ends in a slash.
      */
     private String getModuleDownloadPath(PartnerClientModule partnerClientModule) {
-        return String.format("%s%s-v%s", this.modulesDownloadingPath, Integer.valueOf(partnerClientModule.getModuleID()), Integer.valueOf(partnerClientModule.getVersion()));
+        return String.format("%s%s-v%s", this.modulesDownloadingPath, partnerClientModule.getModuleID(), partnerClientModule.getVersion());
     }
 
     /**
@@ -87,7 +87,7 @@ public class FilesDownloadUtility {
      * (3, 12) gives ".../runnableModules/12-v3".
      */
     private String getRunnableModulePath(int version, int moduleId) {
-        return String.format("%s%s-v%s", this.runnableModulesPath, Integer.valueOf(moduleId), Integer.valueOf(version));
+        return String.format("%s%s-v%s", this.runnableModulesPath, moduleId, version);
     }
 
     /**
@@ -118,7 +118,7 @@ public class FilesDownloadUtility {
      * the copy fails, the removal is skipped, so the download folder stays in place.
      */
     private void moveModuleToRunnable(String downloadDirectory, String runnableDirectory) throws IOException {
-        DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("moveModuleDirectoryToRunnable: Moving downloadDirectory: %s to runnableDirectory: %s", new Object[]{downloadDirectory, runnableDirectory}));
+        DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("moveModuleDirectoryToRunnable: Moving downloadDirectory: %s to runnableDirectory: %s", downloadDirectory, runnableDirectory));
         File file = new File(downloadDirectory);
         FileUtils.copyDirectory(file, new File(runnableDirectory));
         FileUtils.deleteDirectory(file);
@@ -217,7 +217,7 @@ public class FilesDownloadUtility {
             if (asset.doesFileExistOnDisk()) {
                 needsDownload = false;
             } else {
-                DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("Asset file '%s' doesn't exist on disk! Re-downloading assetid: %s", new Object[]{asset.getFullLocalFilePath(), Integer.valueOf(asset.getID())}));
+                DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("Asset file '%s' doesn't exist on disk! Re-downloading assetid: %s", asset.getFullLocalFilePath(), asset.getID()));
             }
         }
         return needsDownload;
@@ -265,7 +265,7 @@ public class FilesDownloadUtility {
         for (PartnerClientModule.ModuleFile file : partnerClientModule.getManifestObject().getFiles()) {
             File localFile = new File(runnableModulePath, file.getName());
             if (!localFile.exists()) {
-                DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("Module file '%s' doesn't exist on disk! Re-downloading moduleid: %s", new Object[]{localFile.getAbsolutePath(), Integer.valueOf(partnerClientModule.getModuleID())}));
+                DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("Module file '%s' doesn't exist on disk! Re-downloading moduleid: %s", localFile.getAbsolutePath(), partnerClientModule.getModuleID()));
                 return true;
             }
         }
@@ -482,7 +482,7 @@ public class FilesDownloadUtility {
         if (!zipFile.exists()) {
             // A missing zip is reported as a failure. Extraction and move problems are reported as
             // errors carrying the exception.
-            return ProcessResult.failure(String.format("Zip file is not found! Path: %s", new Object[]{zipFile.getAbsolutePath()}));
+            return ProcessResult.failure(String.format("Zip file is not found! Path: %s", zipFile.getAbsolutePath()));
         }
         try {
             FileTransferUtility.extractZip(zipFile.getAbsolutePath(), moduleDownloadPath);
@@ -491,16 +491,16 @@ public class FilesDownloadUtility {
             // The runnable path is recorded before the move happens. The module is marked runnable
             // only after the move succeeds.
             ModuleRepository.setRunnablePath(partnerClientModule.getModuleID(), runnableModulePath);
-            DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("In processModuleFileDownloadComplete, module is runnable and has not been processed yet. About to call moveModuleDirectoryToRunnable(). ModuleId: %d", new Object[]{Integer.valueOf(partnerClientModule.getModuleID())}));
+            DebugLogger.logDebug("Bluefin.FilesDownloadUtility", String.format("In processModuleFileDownloadComplete, module is runnable and has not been processed yet. About to call moveModuleDirectoryToRunnable(). ModuleId: %d", partnerClientModule.getModuleID()));
             try {
                 moveModuleToRunnable(getModuleDownloadPath(partnerClientModule), runnableModulePath);
                 ModuleRepository.setRunnable(partnerClientModule.getModuleID(), true);
                 return ProcessResult.success();
             } catch (IOException e) {
-                return ProcessResult.error(String.format("Error moving module directory to runnable. ModuleId: %d", new Object[]{Integer.valueOf(partnerClientModule.getModuleID())}), e);
+                return ProcessResult.error(String.format("Error moving module directory to runnable. ModuleId: %d", partnerClientModule.getModuleID()), e);
             }
         } catch (ZipException e2) {
-            return ProcessResult.error(String.format("Error unzipping module zip! ModuleId: %s, Zipfile: %s", new Object[]{Integer.valueOf(partnerClientModule.getModuleID()), zipFile.getAbsolutePath()}), e2);
+            return ProcessResult.error(String.format("Error unzipping module zip! ModuleId: %s, Zipfile: %s", partnerClientModule.getModuleID(), zipFile.getAbsolutePath()), e2);
         }
     }
 
