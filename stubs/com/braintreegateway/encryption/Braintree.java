@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.asn1.ASN1Primitive;
 
-import app.codec.Base642;
+import app.codec.Base64;
 import app.crypto.rsa.RsaPublicKeyStructure;
 
 public class Braintree {
@@ -34,7 +34,7 @@ public class Braintree {
             throw new IllegalArgumentException("No client-side encryption key");
         }
         try {
-            RsaPublicKeyStructure key = RsaPublicKeyStructure.getInstance(ASN1Primitive.fromByteArray(Base642.decode(publicKey)));
+            RsaPublicKeyStructure key = RsaPublicKeyStructure.getInstance(ASN1Primitive.fromByteArray(Base64.decode(publicKey)));
             this.publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent()));
         } catch (Exception e) {
             throw new IllegalArgumentException("Invalid client-side encryption key", e);
@@ -66,6 +66,6 @@ public class Braintree {
     }
 
     private static String base64(byte[] data) {
-        return new String(Base642.encode(data), StandardCharsets.US_ASCII);
+        return new String(Base64.encode(data), StandardCharsets.US_ASCII);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import org.junit.Test;
 
@@ -17,18 +16,18 @@ public class CodecTest {
     public void base64RoundTripsEveryPaddingLength() {
         for (String text : new String[] {"", "Man", "Ma", "M", "any carnal pleasure.", "\u00ff\u0080 bytes"}) {
             byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            String encoded = new String(Base642.encode(bytes), StandardCharsets.US_ASCII);
-            assertEquals(Base64.getEncoder().encodeToString(bytes), encoded);
-            assertArrayEquals(bytes, Base642.decode(encoded));
+            String encoded = new String(Base64.encode(bytes), StandardCharsets.US_ASCII);
+            assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), encoded);
+            assertArrayEquals(bytes, Base64.decode(encoded));
         }
         // Whitespace between and after the characters is skipped.
-        assertArrayEquals("any carnal".getBytes(StandardCharsets.US_ASCII), Base642.decode("YW55\n IGNh\r\ncm5h\tbA==\n"));
-        assertArrayEquals(new byte[0], Base642.decode(" \r\n"));
+        assertArrayEquals("any carnal".getBytes(StandardCharsets.US_ASCII), Base64.decode("YW55\n IGNh\r\ncm5h\tbA==\n"));
+        assertArrayEquals(new byte[0], Base64.decode(" \r\n"));
     }
 
     @Test
     public void badBase64TooShortToHoldAQuadThrows() {
-        assertThrows(StringIndexOutOfBoundsException.class, () -> Base642.decode("QQ\n"));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> Base64.decode("QQ\n"));
     }
 
     @Test

@@ -46,7 +46,7 @@ import java.io.IOException;
  * or two padByte characters may be needed at the end of the output.)
  *
  */
-public class Base642 {
+public class Base64 {
 
     /**
      * One shared codec serves every call, because encode and decode keep their working state in
