@@ -23,102 +23,102 @@ public abstract class MeasurementServiceStub extends r_2 implements MeasurementS
     }
     
     @Override
-    protected final boolean b(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {
+    protected final boolean b(final int code, final Parcel parcel, final Parcel reply, final int flags) {
         // Codes 3 and 8 are not handled and fall through to the default case.
-        switch (n) {
+        switch (code) {
             case 1: {
                 // Both objects are read through w0_2.b with their CREATOR. The event comes first,
                 // then the app info.
                 this.logEventForApp(w0_2.b(parcel, zzaj.CREATOR), w0_2.b(parcel, zzm.CREATOR));
                 // writeNoException must come before any result is written, because the caller
                 // reads the status first.
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 2: {
                 this.setUserProperty(w0_2.b(parcel, zzga.CREATOR), w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 4: {
                 this.endSession(w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 5: {
                 // The two strings are read as appId and then origin.
                 this.logEvent(w0_2.b(parcel, zzaj.CREATOR), parcel.readString(), parcel.readString());
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 6: {
                 this.initialize(w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 7: {
                 // The boolean flag is read after the zzm, which is the reverse of case 14's order.
                 final List<zzga> userProperties = this.getUserProperties(w0_2.b(parcel, zzm.CREATOR), w0_2.e(parcel));
-                parcel2.writeNoException();
-                parcel2.writeTypedList(userProperties);
+                reply.writeNoException();
+                reply.writeTypedList(userProperties);
                 break;
             }
             case 9: {
                 final byte[] packageEvent = this.packageEvent(w0_2.b(parcel, zzaj.CREATOR), parcel.readString());
-                parcel2.writeNoException();
-                parcel2.writeByteArray(packageEvent);
+                reply.writeNoException();
+                reply.writeByteArray(packageEvent);
                 break;
             }
             case 10: {
                 // The long timestamp is read before the three strings.
                 this.logEventWithTimestamp(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString());
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 11: {
                 final String appInstanceId = this.getAppInstanceId(w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
-                parcel2.writeString(appInstanceId);
+                reply.writeNoException();
+                reply.writeString(appInstanceId);
                 break;
             }
             case 12: {
                 this.setConditionalUserProperty(w0_2.b(parcel, zzr.CREATOR), w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 13: {
                 this.deleteConditionalUserProperty(w0_2.b(parcel, zzr.CREATOR));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             case 14: {
                 // Two strings, then the boolean, then the zzm.
                 final List<zzga> userPropertiesFiltered = this.getUserPropertiesFiltered(parcel.readString(), parcel.readString(), w0_2.e(parcel), w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
-                parcel2.writeTypedList(userPropertiesFiltered);
+                reply.writeNoException();
+                reply.writeTypedList(userPropertiesFiltered);
                 break;
             }
             case 15: {
                 final List<zzga> queryUserProperties = this.queryUserProperties(parcel.readString(), parcel.readString(), parcel.readString(), w0_2.e(parcel));
-                parcel2.writeNoException();
-                parcel2.writeTypedList(queryUserProperties);
+                reply.writeNoException();
+                reply.writeTypedList(queryUserProperties);
                 break;
             }
             case 16: {
                 final List<zzr> queryConditionalUserProperties = this.queryConditionalUserProperties(parcel.readString(), parcel.readString(), w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
-                parcel2.writeTypedList(queryConditionalUserProperties);
+                reply.writeNoException();
+                reply.writeTypedList(queryConditionalUserProperties);
                 break;
             }
             case 17: {
                 final List<zzr> conditionalUserProperties = this.getConditionalUserProperties(parcel.readString(), parcel.readString(), parcel.readString());
-                parcel2.writeNoException();
-                parcel2.writeTypedList(conditionalUserProperties);
+                reply.writeNoException();
+                reply.writeTypedList(conditionalUserProperties);
                 break;
             }
             case 18: {
                 this.resetData(w0_2.b(parcel, zzm.CREATOR));
-                parcel2.writeNoException();
+                reply.writeNoException();
                 break;
             }
             // Returning false means the code was not handled here.
