@@ -16,29 +16,29 @@ public final class EventParcelCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(final Parcel parcel) {
         final int end = SafeParcelReader.validateObjectHeader(parcel);
-        String firstString = null;
-        zzag data = null;
-        String secondString = null;
-        long longValue = 0L;
+        String name = null;
+        zzag params = null;
+        String origin = null;
+        long timestamp = 0L;
         // Fields may come in any order, and fields missing from the parcel keep their defaults of
         // null or 0.
         while (parcel.dataPosition() < end) {
             final int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 2: {
-                    firstString = SafeParcelReader.createString(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 3: {
-                    data = SafeParcelReader.createParcelable(parcel, header, zzag.CREATOR);
+                    params = SafeParcelReader.createParcelable(parcel, header, zzag.CREATOR);
                     continue;
                 }
                 case 4: {
-                    secondString = SafeParcelReader.createString(parcel, header);
+                    origin = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 5: {
-                    longValue = SafeParcelReader.readLong(parcel, header);
+                    timestamp = SafeParcelReader.readLong(parcel, header);
                     continue;
                 }
                 default: {
@@ -50,11 +50,11 @@ public final class EventParcelCreator implements Parcelable.Creator
         }
         // Verifies the read ended exactly at the recorded end position.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new zzaj(firstString, data, secondString, longValue);
+        return new zzaj(name, params, origin, timestamp);
     }
     
     @Override
-    public final Object[] newArray(final int n) {
-        return new zzaj[n];
+    public final Object[] newArray(final int size) {
+        return new zzaj[size];
     }
 }
