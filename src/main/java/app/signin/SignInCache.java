@@ -46,14 +46,14 @@ public class SignInCache
      * Lazily creates the instance under the static lock, so concurrent first calls all get the
      * same object.
      */
-    public static SignInCache getInstance(final Context expectedConfig) {
-        Preconditions.checkNotNull(expectedConfig);
+    public static SignInCache getInstance(final Context context) {
+        Preconditions.checkNotNull(context);
         SignInCache.sLock.lock();
         try {
             if (SignInCache.instance == null) {
                 // The application context is kept rather than the caller's context, so an activity
                 // is not held for the life of the process.
-                SignInCache.instance = new SignInCache(expectedConfig.getApplicationContext());
+                SignInCache.instance = new SignInCache(context.getApplicationContext());
             }
             return SignInCache.instance;
         }
@@ -63,11 +63,11 @@ public class SignInCache
     }
 
     @Nullable
-    private final GoogleSignInAccount loadAccount(final String s) {
-        if (TextUtils.isEmpty(s)) {
+    private final GoogleSignInAccount loadAccount(final String accountId) {
+        if (TextUtils.isEmpty(accountId)) {
             return null;
         }
-        final String stored = this.getStoredString(buildKey("googleSignInAccount", s));
+        final String stored = this.getStoredString(buildKey("googleSignInAccount", accountId));
         if (stored != null) {
             try {
                 return GoogleSignInAccount.zab(stored);
@@ -98,7 +98,7 @@ public class SignInCache
      * Joins the two parts with a colon, for example ("googleSignInAccount","42") gives
      * "googleSignInAccount:42".
      */
-    private static String buildKey(final String str, final String str2) {
-        return new StringBuilder(1 + String.valueOf(str).length() + String.valueOf(str2).length()).append(str).append(":").append(str2).toString();
+    private static String buildKey(final String prefix, final String suffix) {
+        return new StringBuilder(1 + String.valueOf(prefix).length() + String.valueOf(suffix).length()).append(prefix).append(":").append(suffix).toString();
     }
 }
