@@ -25,9 +25,9 @@ public class SignInCache
      * Preference reads are serialized by the instance lock. The singleton field is guarded by the
      * static lock.
      */
-    @GuardedBy("mLk")
+    @GuardedBy("lock")
     private final SharedPreferences preferences;
-    @GuardedBy("sLk")
+    @GuardedBy("sLock")
     private static SignInCache instance;
     private static final Lock sLock;
     private final Lock lock;
