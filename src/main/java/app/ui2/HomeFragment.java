@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         // Without a downloaded hero file on disk, the bundled drawable is shown.
         if(!heroImageExists()) {
             // fall back to the bundled drawable
-            currentDrawable = getResources().getDrawable(2131230834);
+            currentDrawable = getResources().getDrawable(R.drawable.home_hero_default);
         } else {
             currentDrawable = Drawable.createFromPath(getHeroImagePath());
         }
