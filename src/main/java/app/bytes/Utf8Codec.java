@@ -72,7 +72,7 @@ public final class Utf8Codec {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     for (int i=0; i<buf.length; i++) {
       if (buf[i] < 0x80) {
-        baos.write((char)buf[i]);
+        baos.write(buf[i]);
       } else if (buf[i] < 0x800) {
         baos.write(  0xc0  | (buf[i] >> 6));
         baos.write(  0x80  | (buf[i] & 0x3f));

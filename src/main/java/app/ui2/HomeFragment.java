@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment {
         moduleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NavigationItem item = (NavigationItem)moduleAdapter.getItem(position);
+                NavigationItem item = moduleAdapter.getItem(position);
                 moduleClickListener.onModuleClick(item, position);
             }
         });

@@ -99,8 +99,8 @@ public class SparseArray<E> implements Cloneable {
             SparseArray<E> sparseArray = (SparseArray) super.clone();
             // Arrays are cloned so the copy and the original do not share storage; the values
             // themselves are shared.
-            sparseArray.keys = (int[]) this.keys.clone();
-            sparseArray.values = (Object[]) this.values.clone();
+            sparseArray.keys = this.keys.clone();
+            sparseArray.values = this.values.clone();
             return sparseArray;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
