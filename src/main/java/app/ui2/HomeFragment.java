@@ -174,13 +174,13 @@ public class HomeFragment extends Fragment {
      * The spinner shows only while fetching. The grid is hidden while fetching, or whenever the
      * payload's partner client has a home-page module for the given user.
      */
-    public void updateLoadingState(boolean showingFetchOverlay, User device) {
+    public void updateLoadingState(boolean showingFetchOverlay, User user) {
         if (loadingIndicator == null || moduleGrid == null) {
             return;
         }
 
         loadingIndicator.setVisibility(showingFetchOverlay ? View.VISIBLE : View.GONE);
-        boolean hasHomePageModule = PayloadRepository.isPayloadReady() && PayloadRepository.getPayload().getPartnerClient().hasHomePagePartnerClientModule(device);
+        boolean hasHomePageModule = PayloadRepository.isPayloadReady() && PayloadRepository.getPayload().getPartnerClient().hasHomePagePartnerClientModule(user);
         moduleGrid.setVisibility((showingFetchOverlay || hasHomePageModule) ? View.GONE : View.VISIBLE);
     }
 

@@ -57,8 +57,8 @@ public class WalkthroughItemFragment extends Fragment {
             webView = (WebView)root.findViewById(R.id.walkthrough_item_webview);
             progressBar = (ProgressBar)root.findViewById(R.id.walkthrough_loading);
 
-            Drawable indeterminateColor = progressBar.getIndeterminateDrawable();
-            indeterminateColor.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
+            Drawable indeterminateDrawable = progressBar.getIndeterminateDrawable();
+            indeterminateDrawable.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
 
             webView.setWebViewClient(new WebViewClient() {
 

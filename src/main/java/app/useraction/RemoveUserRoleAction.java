@@ -18,8 +18,8 @@ public class RemoveUserRoleAction extends ValueAction {
 
     private void removeRole()
     {
-        String category = getArgs().optString(0);
-        DebugLogger.logDebug("RemoveUserRoleAction", String.format("In removeUserRole. role: %s", category));
-        getUserManager().removeRole(category);
+        String role = getArgs().optString(0);
+        DebugLogger.logDebug("RemoveUserRoleAction", String.format("In removeUserRole. role: %s", role));
+        getUserManager().removeRole(role);
     }
 }
