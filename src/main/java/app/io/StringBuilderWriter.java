@@ -11,8 +11,8 @@ public class StringBuilderWriter extends Writer implements Serializable{
   /**
    * Construct a StringBuilderWriter with an initial StringBuilder size
    */
-  public StringBuilderWriter(int iSize){
-    bufferVal = new StringBuilder(iSize);
+  public StringBuilderWriter(int initialSize){
+    bufferVal = new StringBuilder(initialSize);
   }
 
   @Override

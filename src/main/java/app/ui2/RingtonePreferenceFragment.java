@@ -90,7 +90,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The base preferences must be loaded before refreshSummary looks up the ringtone
         // preference.
         addPreferencesFromResource(R.xml.preferences);
