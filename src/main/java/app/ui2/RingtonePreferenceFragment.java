@@ -35,8 +35,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
 
         String defaultValue = "";
         SharedPreferences savedPreferences = preference.getSharedPreferences();
-        String savedRingtone = savedPreferences.getString(preference.getKey(), defaultValue);
-        return savedRingtone;
+        return savedPreferences.getString(preference.getKey(), defaultValue);
     }
 
     /**
