@@ -23,8 +23,8 @@ public class NotificationHistoryActionBar {
     public static void setupNotificationBadge(Menu menu) {
         boolean isRefreshing = PayloadRepository.isDeviceRefreshing();
 
-        // The count starts at 0 in both branches; only a loaded payload can raise it.
-        int notificationCount = isRefreshing ? 0 : 0;
+        // The count starts at 0; only a loaded payload can raise it.
+        int notificationCount = 0;
         boolean showBadge;
 
         DebugLogger.logDebug("NotificationHistoryActionbarUtility", "In initView: isRefreshingDevice: " + isRefreshing);
