@@ -73,8 +73,8 @@ public class HomeFragment extends Fragment {
         rootView.setBackgroundColor(ThemeColors.getHomeBackgroundColor());
 
         // primary loading / progress color
-        Drawable horizontalProgressDrawable = loadingIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(ThemeColors.getActivityIndicatorColor(), PorterDuff.Mode.SRC_IN);
+        Drawable indeterminateDrawable = loadingIndicator.getIndeterminateDrawable();
+        indeterminateDrawable.setColorFilter(ThemeColors.getActivityIndicatorColor(), PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -193,8 +193,8 @@ public class HomeFragment extends Fragment {
         heroImage = (ImageView)rootView.findViewById(R.id.home_hero_image);
         // Before the payload arrives the spinner uses the secondary color. applyThemeColors later
         // switches it to the primary color.
-        Drawable horizontalProgressDrawable = loadingIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
+        Drawable indeterminateDrawable = loadingIndicator.getIndeterminateDrawable();
+        indeterminateDrawable.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
 
         moduleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

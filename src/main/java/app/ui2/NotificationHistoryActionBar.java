@@ -42,8 +42,8 @@ public class NotificationHistoryActionBar {
         // The spinner is tinted with the primary color once a payload is loaded, and with the
         // secondary color before that.
         int progressColor = PayloadRepository.isPayloadReady() ? ThemeColors.getActivityIndicatorColor() : ThemeColors.getActivityIndicatorColorFallback();
-        Drawable horizontalProgressDrawable = progressIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
+        Drawable indeterminateDrawable = progressIndicator.getIndeterminateDrawable();
+        indeterminateDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
 
         if (isRefreshing) {
             progressIndicator.setVisibility(View.VISIBLE);
