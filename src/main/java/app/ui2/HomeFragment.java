@@ -73,8 +73,8 @@ public class HomeFragment extends Fragment {
         rootView.setBackgroundColor(ThemeColors.getHomeBackgroundColor());
 
         // primary loading / progress color
-        Drawable horizontalProgressDrawable = loadingIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(ThemeColors.getActivityIndicatorColor(), PorterDuff.Mode.SRC_IN);
+        Drawable indeterminateDrawable = loadingIndicator.getIndeterminateDrawable();
+        indeterminateDrawable.setColorFilter(ThemeColors.getActivityIndicatorColor(), PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         // Without a downloaded hero file on disk, the bundled drawable is shown.
         if(!heroImageExists()) {
             // fall back to the bundled drawable
-            currentDrawable = getResources().getDrawable(2131230834);
+            currentDrawable = getResources().getDrawable(R.drawable.home_hero_default);
         } else {
             currentDrawable = Drawable.createFromPath(getHeroImagePath());
         }
@@ -174,13 +174,13 @@ public class HomeFragment extends Fragment {
      * The spinner shows only while fetching. The grid is hidden while fetching, or whenever the
      * payload's partner client has a home-page module for the given user.
      */
-    public void updateLoadingState(boolean showingFetchOverlay, User device) {
+    public void updateLoadingState(boolean showingFetchOverlay, User user) {
         if (loadingIndicator == null || moduleGrid == null) {
             return;
         }
 
         loadingIndicator.setVisibility(showingFetchOverlay ? View.VISIBLE : View.GONE);
-        boolean hasHomePageModule = PayloadRepository.isPayloadReady() && PayloadRepository.getPayload().getPartnerClient().hasHomePagePartnerClientModule(device);
+        boolean hasHomePageModule = PayloadRepository.isPayloadReady() && PayloadRepository.getPayload().getPartnerClient().hasHomePagePartnerClientModule(user);
         moduleGrid.setVisibility((showingFetchOverlay || hasHomePageModule) ? View.GONE : View.VISIBLE);
     }
 
@@ -193,13 +193,13 @@ public class HomeFragment extends Fragment {
         heroImage = (ImageView)rootView.findViewById(R.id.home_hero_image);
         // Before the payload arrives the spinner uses the secondary color. applyThemeColors later
         // switches it to the primary color.
-        Drawable horizontalProgressDrawable = loadingIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
+        Drawable indeterminateDrawable = loadingIndicator.getIndeterminateDrawable();
+        indeterminateDrawable.setColorFilter(ThemeColors.getActivityIndicatorColorFallback(), PorterDuff.Mode.SRC_IN);
 
         moduleGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NavigationItem item = (NavigationItem)moduleAdapter.getItem(position);
+                NavigationItem item = moduleAdapter.getItem(position);
                 moduleClickListener.onModuleClick(item, position);
             }
         });

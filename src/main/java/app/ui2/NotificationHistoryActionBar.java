@@ -23,8 +23,8 @@ public class NotificationHistoryActionBar {
     public static void setupNotificationBadge(Menu menu) {
         boolean isRefreshing = PayloadRepository.isDeviceRefreshing();
 
-        // The count starts at 0 in both branches; only a loaded payload can raise it.
-        int notificationCount = isRefreshing ? 0 : 0;
+        // The count starts at 0; only a loaded payload can raise it.
+        int notificationCount = 0;
         boolean showBadge;
 
         DebugLogger.logDebug("NotificationHistoryActionbarUtility", "In initView: isRefreshingDevice: " + isRefreshing);
@@ -42,8 +42,8 @@ public class NotificationHistoryActionBar {
         // The spinner is tinted with the primary color once a payload is loaded, and with the
         // secondary color before that.
         int progressColor = PayloadRepository.isPayloadReady() ? ThemeColors.getActivityIndicatorColor() : ThemeColors.getActivityIndicatorColorFallback();
-        Drawable horizontalProgressDrawable = progressIndicator.getIndeterminateDrawable();
-        horizontalProgressDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
+        Drawable indeterminateDrawable = progressIndicator.getIndeterminateDrawable();
+        indeterminateDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
 
         if (isRefreshing) {
             progressIndicator.setVisibility(View.VISIBLE);

@@ -35,8 +35,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
 
         String defaultValue = "";
         SharedPreferences savedPreferences = preference.getSharedPreferences();
-        String savedRingtone = savedPreferences.getString(preference.getKey(), defaultValue);
-        return savedRingtone;
+        return savedPreferences.getString(preference.getKey(), defaultValue);
     }
 
     /**
@@ -90,7 +89,7 @@ public class RingtonePreferenceFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The base preferences must be loaded before refreshSummary looks up the ringtone
         // preference.
         addPreferencesFromResource(R.xml.preferences);
