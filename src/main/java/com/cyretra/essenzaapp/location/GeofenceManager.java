@@ -124,7 +124,7 @@ public class GeofenceManager implements
             return false;
         }
         // stop here when no location permission has been granted
-        if (hasLocationPermission(context)) {
+        if (lacksLocationPermission(context)) {
             DebugLogger.logDebug(TAG,  "API 23 permissions not granted for location - not going to set up the location api client.");
             return false;
         }
@@ -317,7 +317,7 @@ public class GeofenceManager implements
     /**
      * True when neither fine nor coarse location permission has been granted.
      */
-    public static boolean hasLocationPermission(Context context) {
+    public static boolean lacksLocationPermission(Context context) {
         return (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
     }
