@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -83,7 +84,7 @@ public class GeofenceManager implements
         DebugLogger.logDebug(TAG, String.format("Connected to google play services api for location services, about to call LocationServices.FusedLocationApi.requestLocationUpdates with meters: %d, minimumMinutes: %d, maximumMinutes: %d", meters, minimumMinutes, maximumMinutes));
 
         LocationRequest request = LocationRequest.create()
-                .setPriority(102)
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
                 .setInterval(maximumMinutes * 60 * 1000)
                 .setFastestInterval(minimumMinutes * 60 * 1000)
                 .setSmallestDisplacement(meters);
@@ -309,7 +310,7 @@ public class GeofenceManager implements
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // Initial trigger 1 is the same value as the enter code that
         // GeofenceTransitionsIntentService handles.
-        builder.setInitialTrigger(1);
+        builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
         builder.addGeofences(geofences);
         return builder.build();
     }
@@ -340,9 +341,9 @@ public class GeofenceManager implements
                             geofenceModel.getGeofencesShapeData().getRadius().floatValue()
                     )
                     // never expires
-                    .setExpirationDuration(-1L)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     // enter and exit transitions
-                    .setTransitionTypes(3)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                     .build());
         }
         addGeofences();
@@ -431,11 +432,11 @@ public class GeofenceManager implements
 
     public static String getErrorMessage(int errorCode) {
         switch (errorCode) {
-            case 1000:
+            case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                 return "GeoFence not available";
-            case 1001:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                 return "Too many GeoFences";
-            case 1002:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
                 return "Too many pending intents";
             default:
                 return "Unknown error.";

@@ -32,10 +32,10 @@ public class GeofenceTransitionsIntentService extends IntentService {
         int transition = event.getGeofenceTransition();
         GeofenceManager.GeofenceTransition geoTransition = null;
         // 1 = enter, 2 = exit
-        if (transition == 1) {
+        if (transition == Geofence.GEOFENCE_TRANSITION_ENTER) {
             DebugLogger.logInfo(TAG, "Entered");
             geoTransition = GeofenceManager.GeofenceTransition.ENTERED;
-        } else if (transition == 2) {
+        } else if (transition == Geofence.GEOFENCE_TRANSITION_EXIT) {
             DebugLogger.logInfo(TAG, "Exited");
             geoTransition = GeofenceManager.GeofenceTransition.EXITED;
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -24,7 +25,7 @@ public class PushNotificationGcmListenerService extends FirebaseMessagingService
         int result = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
         // checkSelfPermission returns 0 for a granted permission, so any other value counts as
         // denied.
-        return result != 0;
+        return result != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

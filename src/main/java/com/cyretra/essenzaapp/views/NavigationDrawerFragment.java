@@ -93,14 +93,14 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerToggle.setDrawerIndicatorEnabled(false);
         // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED, which keeps the drawer shut and blocks swipe
         // opening.
-        this.drawerLayout.setDrawerLockMode(1);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     
     public void unlockDrawer() {
         this.drawerToggle.setDrawerIndicatorEnabled(true);
         // Lock mode 0 is LOCK_MODE_UNLOCKED.
-        this.drawerLayout.setDrawerLockMode(0);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     public void setDrawerEnabled(boolean enabled) {
@@ -112,7 +112,7 @@ public class NavigationDrawerFragment extends Fragment {
             getActionBarCompat().setHomeButtonEnabled(false);
         }
         // Disabled locks the drawer closed (1); enabled unlocks it (0).
-        this.drawerLayout.setDrawerLockMode(!enabled ? 1 : 0);
+        this.drawerLayout.setDrawerLockMode(!enabled ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**

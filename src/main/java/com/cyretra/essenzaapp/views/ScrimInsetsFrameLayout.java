@@ -30,7 +30,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         if (a == null) {
             return;
         }
-        this.scrimDrawable = a.getDrawable(0);
+        this.scrimDrawable = a.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
         a.recycle();
         // Drawing stays skipped until insets arrive; fitSystemWindows turns it on if there is a
         // scrim.
