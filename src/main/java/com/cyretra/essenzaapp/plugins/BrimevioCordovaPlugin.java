@@ -44,8 +44,8 @@ public class BrimevioCordovaPlugin extends CordovaPlugin {
         }
     }
 
-    public void setPluginId(int pluginId2) {
+    public void setPluginId(int pluginId) {
         // The id is stored as a string because that is the form ActionFactory.create takes.
-        this.pluginId = Integer.toString(pluginId2);
+        this.pluginId = Integer.toString(pluginId);
     }
 }

@@ -119,12 +119,12 @@ public class NavigationDrawerFragment extends Fragment {
      * Must run after onCreateView, because it uses listView, and after the activity's support
      * action bar is set.
      */
-    public void initDrawer(final View content, final DrawerLayout drawerLayout2, Toolbar toolbar) {
-        this.drawerLayout = drawerLayout2;
-        ActionBar actionBar2 = getActionBarCompat();
-        actionBar2.setDisplayHomeAsUpEnabled(true);
-        actionBar2.setHomeButtonEnabled(true);
-        this.drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout2, toolbar, R.string.drawer_open, R.string.drawer_close) {
+    public void initDrawer(final View content, final DrawerLayout drawerLayout, Toolbar toolbar) {
+        this.drawerLayout = drawerLayout;
+        ActionBar actionBar = getActionBarCompat();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        this.drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -173,21 +173,21 @@ public class NavigationDrawerFragment extends Fragment {
                 } else {
                     NavigationDrawerFragment.this.listener.onItemTypeSelected(itemType);
                 }
-                if (drawerLayout2 != null) {
+                if (drawerLayout != null) {
                     // The drawer is closed only after the listener has handled the selection.
-                    drawerLayout2.closeDrawer(content);
+                    drawerLayout.closeDrawer(content);
                 }
             }
         });
         // syncState is posted so it runs after the layout has restored the drawer's open or closed
         // state.
-        drawerLayout2.post(new Runnable() {
+        drawerLayout.post(new Runnable() {
             @Override
             public void run() {
                 NavigationDrawerFragment.this.drawerToggle.syncState();
             }
         });
-        drawerLayout2.setDrawerListener(this.drawerToggle);
+        drawerLayout.setDrawerListener(this.drawerToggle);
     }
 
     public void loadNavigationItems() {

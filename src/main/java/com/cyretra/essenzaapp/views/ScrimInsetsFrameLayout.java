@@ -45,7 +45,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         int width = getWidth();
         int height = getHeight();
         if (this.insets != null && this.scrimDrawable != null) {
-            int sc = canvas.save();
+            int saveCount = canvas.save();
             // Translating by scroll keeps the scrim fixed to the visible edges when the view
             // scrolls.
             canvas.translate((float) getScrollX(), (float) getScrollY());
@@ -65,14 +65,14 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             this.scrimDrawable.setBounds(this.insetBounds);
             this.scrimDrawable.draw(canvas);
             // Restores the canvas saved before the translate so later drawing is unaffected.
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         }
     }
 
     @Override
-    protected boolean fitSystemWindows(Rect insets2) {
+    protected boolean fitSystemWindows(Rect insets) {
         // A copy is kept because the passed Rect may be reused by the caller.
-        this.insets = new Rect(insets2);
+        this.insets = new Rect(insets);
         setWillNotDraw(this.scrimDrawable == null);
         ViewCompat.postInvalidateOnAnimation(this);
         // Returning true consumes the insets so children do not also pad for them.
