@@ -400,18 +400,15 @@ public class GeofenceManager implements
     }
 
     public static void init(Context context) {
-        GeofenceManager locationProvider = getInstance();
-        locationProvider.context = context;
+        getInstance().context = context;
     }
 
     public static void disconnect() {
-        GeofenceManager locationProvider = getInstance();
-        locationProvider.stop();
+        getInstance().stop();
     }
 
     public static void refresh() {
-        GeofenceManager locationProvider = getInstance();
-        locationProvider.refreshIfEnabled();
+        getInstance().refreshIfEnabled();
     }
 
     private void stop() {

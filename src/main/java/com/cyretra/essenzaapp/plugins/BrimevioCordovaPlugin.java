@@ -27,20 +27,18 @@ public class BrimevioCordovaPlugin extends CordovaPlugin {
         this.handler = ActionFactory.create(action, this.pluginId, this.cordova, args, callbackContext);
         // This plugin is registered for activity results even when no handler was created.
         this.cordova.setActivityResultCallback(this);
-        ValueAction valueAction = this.handler;
-        if (valueAction == null) {
+        if (this.handler == null) {
             // Returning false tells Cordova the action is not supported.
             return false;
         }
-        valueAction.start();
+        this.handler.start();
         return true;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        ValueAction valueAction = this.handler;
-        if (valueAction != null) {
-            valueAction.handleActivityResult(requestCode, resultCode, intent);
+        if (this.handler != null) {
+            this.handler.handleActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -68,11 +67,10 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private void selectListItem(int position) {
-        AbsListView listView2 = this.listView;
-        if (listView2 != null) {
+        if (this.listView != null) {
             // The list may not exist yet before the view is created, in which case nothing is
             // checked.
-            listView2.setItemChecked(position, true);
+            this.listView.setItemChecked(position, true);
         }
     }
 
@@ -212,19 +210,17 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void selectHomeItem() {
-        DrawerNavigationAdapter drawerNavigationAdapter = this.adapter;
-        if (drawerNavigationAdapter == null) {
+        if (this.adapter == null) {
             return;
         }
-        selectListItem(drawerNavigationAdapter.getPositionOfHomeInList());
+        selectListItem(this.adapter.getPositionOfHomeInList());
     }
 
     public void selectModuleItem(int pcmId) {
-        DrawerNavigationAdapter drawerNavigationAdapter = this.adapter;
-        if (drawerNavigationAdapter == null) {
+        if (this.adapter == null) {
             return;
         }
-        selectListItem(drawerNavigationAdapter.getPositionOfModuleInList(pcmId));
+        selectListItem(this.adapter.getPositionOfModuleInList(pcmId));
     }
 
     public void syncSelectedItem() {

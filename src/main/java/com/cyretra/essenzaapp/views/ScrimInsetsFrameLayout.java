@@ -85,21 +85,19 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Drawable drawable = this.scrimDrawable;
-        if (drawable != null) {
+        if (this.scrimDrawable != null) {
             // The callback lets an animated or changing scrim request redraws of this view.
-            drawable.setCallback(this);
+            this.scrimDrawable.setCallback(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Drawable drawable = this.scrimDrawable;
-        if (drawable != null) {
+        if (this.scrimDrawable != null) {
             // Clearing the callback stops the drawable from keeping a reference to a detached
             // view.
-            drawable.setCallback(null);
+            this.scrimDrawable.setCallback(null);
         }
     }
 }

@@ -39,8 +39,7 @@ public class MobileAppPayload {
      * Gson returns null for null or empty input.
      */
     public static MobileAppPayload GetFromJsonString(String jsonString) {
-        Gson s = getGsonWithDateSerializer();
-        return s.fromJson(jsonString, MobileAppPayload.class);
+        return getGsonWithDateSerializer().fromJson(jsonString, MobileAppPayload.class);
     }
 
     public AppSettings getAppSettings() {
@@ -89,7 +88,6 @@ public class MobileAppPayload {
      * Nulls are omitted from the output, so a missing field reads back as null.
      */
     public String toJsonString() {
-        Gson g = getGsonWithDateSerializer();
-        return g.toJson(this);
+        return getGsonWithDateSerializer().toJson(this);
     }
 }
