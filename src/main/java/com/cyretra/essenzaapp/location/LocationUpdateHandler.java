@@ -88,7 +88,7 @@ public class LocationUpdateHandler extends IntentService {
 
         // The fused location PendingIntent delivers the fix under this extra key. An intent
         // without it is ignored.
-        Location loc = (Location) intent.getParcelableExtra("com.google.android.location.LOCATION");
+        Location loc = intent.getParcelableExtra("com.google.android.location.LOCATION");
 
         if (loc == null) {
             return;

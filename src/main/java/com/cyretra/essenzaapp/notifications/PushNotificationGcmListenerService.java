@@ -36,7 +36,7 @@ public class PushNotificationGcmListenerService extends FirebaseMessagingService
         // message.
         int pcmidToOpen = parseIntOrDefault(data.get("o"), -1);
         int notificationId = parseIntOrDefault(data.get("i"), -1);
-        DebugLogger.logDebug("PushNotificationGcmListenerService", String.format("In onMessageReceived, text: %s, pcmidToOpen: %d, notificationId: %d", text, Integer.valueOf(pcmidToOpen), Integer.valueOf(notificationId)));
+        DebugLogger.logDebug("PushNotificationGcmListenerService", String.format("In onMessageReceived, text: %s, pcmidToOpen: %d, notificationId: %d", text, pcmidToOpen, notificationId));
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification pushNotification = NotificationBuilder.buildNotification(text, pcmidToOpen, notificationId, this, false);
         // buildNotification may return null, in which case nothing is shown.

@@ -18,7 +18,7 @@ public class ScheduledLocalNotificationReceiver extends BroadcastReceiver {
         // Without an id extra the id is 99, so such notifications replace each other. Distinct ids
         // keep scheduled notifications from overwriting one another.
         int notificationId = intent.getIntExtra("ScheduledLocalNotificationReceiver.NOTIFICATION_ID", 99);
-        DebugLogger.logDebug("ScheduledLocalNotificationReceiver", String.format("About to show scheduled notification with id: %s", Integer.valueOf(notificationId)));
+        DebugLogger.logDebug("ScheduledLocalNotificationReceiver", String.format("About to show scheduled notification with id: %s", notificationId));
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, pushNotification);
     }
 }

@@ -20,7 +20,7 @@ public class BrimevioCordovaPlugin extends CordovaPlugin {
     public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) {
         // "log" actions are skipped so that logging calls do not flood the notice log.
         if (!action.equals("log")) {
-            DebugLogger.logNotice("BrimevioCordovaPlugin", String.format("In execute. action: %s pluginId: %s", new Object[]{action, this.pluginId}));
+            DebugLogger.logNotice("BrimevioCordovaPlugin", String.format("In execute. action: %s pluginId: %s", action, this.pluginId));
         }
         // Each call replaces the handler, so only the most recent action receives activity
         // results.

@@ -206,7 +206,7 @@ public class NavigationDrawerFragment extends Fragment {
                 // Adapter and list updates happen here on the main thread.
                 NavigationDrawerFragment.this.setNavigationItems(navigationItems);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void selectHomeItem() {
@@ -265,9 +265,9 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        this.listView = (ListView) view.findViewById(R.id.navigation_drawer_list);
+        this.listView = view.findViewById(R.id.navigation_drawer_list);
         this.headerView = inflater.inflate(R.layout.drawer_header, null);
-        this.headerImage = (ImageView) this.headerView.findViewById(R.id.drawer_header_image);
+        this.headerImage = this.headerView.findViewById(R.id.drawer_header_image);
         // The header is not selectable, and it shifts item positions in the ListView by one.
         this.listView.addHeaderView(this.headerView, null, false);
         updateHeaderImage();

@@ -48,7 +48,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             int saveCount = canvas.save();
             // Translating by scroll keeps the scrim fixed to the visible edges when the view
             // scrolls.
-            canvas.translate((float) getScrollX(), (float) getScrollY());
+            canvas.translate(getScrollX(), getScrollY());
             this.insetBounds.set(0, 0, width, this.insets.top);
             this.scrimDrawable.setBounds(this.insetBounds);
             this.scrimDrawable.draw(canvas);

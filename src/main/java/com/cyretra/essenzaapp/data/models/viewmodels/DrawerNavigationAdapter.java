@@ -56,9 +56,9 @@ public class DrawerNavigationAdapter extends ArrayAdapter<NavigationItem> {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.drawer_list_item, null);
 
-        TextView mTextView = (TextView) v.findViewById(R.id.drawer_list_item_text);
-        TextView mIconView = (TextView) v.findViewById(R.id.drawer_list_item_icon);
-        TextView mNewBadgeView = (TextView) v.findViewById(R.id.drawer_list_item_new_badge);
+        TextView mTextView = v.findViewById(R.id.drawer_list_item_text);
+        TextView mIconView = v.findViewById(R.id.drawer_list_item_icon);
+        TextView mNewBadgeView = v.findViewById(R.id.drawer_list_item_new_badge);
 
         if (mTextView != null && mIconView != null) {
             // A module item shows loading text until its module is runnable; items with no module,

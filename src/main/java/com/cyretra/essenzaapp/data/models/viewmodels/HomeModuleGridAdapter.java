@@ -55,10 +55,10 @@ public class HomeModuleGridAdapter extends ArrayAdapter<NavigationItem> {
             return rowView;
         }
 
-        ProgressBar mProgressBar = (ProgressBar)rowView.findViewById(R.id.home_module_grid_item_loading);
-        TextView mIconView = (TextView)rowView.findViewById(R.id.home_module_grid_item_icon);
-        TextView mNameView = (TextView)rowView.findViewById(R.id.home_module_grid_item_name);
-        TextView mNewBadgeView = (TextView) rowView.findViewById(R.id.home_module_grid_item_new_badge);
+        ProgressBar mProgressBar = rowView.findViewById(R.id.home_module_grid_item_loading);
+        TextView mIconView = rowView.findViewById(R.id.home_module_grid_item_icon);
+        TextView mNameView = rowView.findViewById(R.id.home_module_grid_item_name);
+        TextView mNewBadgeView = rowView.findViewById(R.id.home_module_grid_item_new_badge);
 
         RelativeLayout parentLayout = (RelativeLayout)rowView;
 
