@@ -200,8 +200,8 @@ public class GeofenceManager implements
             if (geofenceModel.isBeacon() && isValidBeaconId(geofenceModel.getEddystoneBeaconID())) {
                 try {
                     beaconFilterBuilder.includeEddystoneUids(geofenceModel.getEddystoneBeaconID(), null);
-                } catch (IllegalArgumentException ill) {
-                    ill.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -281,7 +281,7 @@ public class GeofenceManager implements
             return;
         }
         final RequestQueue queue = Volley.newRequestQueue(context);
-        GeofencesRequest locationRequest = new GeofencesRequest(true, euid, payload,
+        GeofencesRequest geofencesRequest = new GeofencesRequest(true, euid, payload,
                 new Response.Listener<List<GeofenceModel>>() {
                     @Override
                     public void onResponse(List<GeofenceModel> geofences) {
@@ -302,7 +302,7 @@ public class GeofenceManager implements
         }
         );
 
-        queue.add(locationRequest);
+        queue.add(geofencesRequest);
     }
 
 

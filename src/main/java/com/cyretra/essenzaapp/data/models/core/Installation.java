@@ -24,7 +24,7 @@ public class Installation {
         return  sID != null || getInstallationFile(context).exists();
     }
 
-    private static void getId(Context context) {
+    private static void loadId(Context context) {
         File installation = getInstallationFile(context);
         try {
             if(!installation.exists())
@@ -44,7 +44,7 @@ public class Installation {
      */
     public synchronized static String id(Context context) {
         if (sID == null) {
-            getId(context);
+            loadId(context);
         }
         return sID;
     }

@@ -159,8 +159,8 @@ public class PartnerClientModule implements Serializable {
             // URLEncoder turns spaces into "+", which is form encoding; swapping to "%20" gives
             // path-style encoding, e.g. "my pkg" becomes "my%20pkg". A literal "+" is encoded as
             // "%2B", so it is not affected.
-            String id = URLEncoder.encode(PackageName);
-            return id.replace("+", "%20");
+            String encoded = URLEncoder.encode(PackageName);
+            return encoded.replace("+", "%20");
         }
 
         return PackageName;
