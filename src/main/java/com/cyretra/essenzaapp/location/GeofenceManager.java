@@ -53,7 +53,7 @@ public class GeofenceManager implements
 
     private GoogleApiClient client;
     private Context context;
-    private List<Geofence> geofences = new ArrayList();
+    private List<Geofence> geofences = new ArrayList<>();
     private PendingIntent pendingIntent;
     private List<GeofenceModel> geofenceModels = null;
 
