@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -52,7 +53,7 @@ public class GeofenceManager implements
 
     private GoogleApiClient client;
     private Context context;
-    private List<Geofence> geofences = new ArrayList();
+    private List<Geofence> geofences = new ArrayList<>();
     private PendingIntent pendingIntent;
     private List<GeofenceModel> geofenceModels = null;
 
@@ -83,7 +84,7 @@ public class GeofenceManager implements
         DebugLogger.logDebug(TAG, String.format("Connected to google play services api for location services, about to call LocationServices.FusedLocationApi.requestLocationUpdates with meters: %d, minimumMinutes: %d, maximumMinutes: %d", meters, minimumMinutes, maximumMinutes));
 
         LocationRequest request = LocationRequest.create()
-                .setPriority(102)
+                .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
                 .setInterval(maximumMinutes * 60 * 1000)
                 .setFastestInterval(minimumMinutes * 60 * 1000)
                 .setSmallestDisplacement(meters);
@@ -124,7 +125,7 @@ public class GeofenceManager implements
             return false;
         }
         // stop here when no location permission has been granted
-        if (hasLocationPermission(context)) {
+        if (lacksLocationPermission(context)) {
             DebugLogger.logDebug(TAG,  "API 23 permissions not granted for location - not going to set up the location api client.");
             return false;
         }
@@ -199,8 +200,8 @@ public class GeofenceManager implements
             if (geofenceModel.isBeacon() && isValidBeaconId(geofenceModel.getEddystoneBeaconID())) {
                 try {
                     beaconFilterBuilder.includeEddystoneUids(geofenceModel.getEddystoneBeaconID(), null);
-                } catch (IllegalArgumentException ill) {
-                    ill.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -280,7 +281,7 @@ public class GeofenceManager implements
             return;
         }
         final RequestQueue queue = Volley.newRequestQueue(context);
-        GeofencesRequest locationRequest = new GeofencesRequest(true, euid, payload,
+        GeofencesRequest geofencesRequest = new GeofencesRequest(true, euid, payload,
                 new Response.Listener<List<GeofenceModel>>() {
                     @Override
                     public void onResponse(List<GeofenceModel> geofences) {
@@ -301,7 +302,7 @@ public class GeofenceManager implements
         }
         );
 
-        queue.add(locationRequest);
+        queue.add(geofencesRequest);
     }
 
 
@@ -309,7 +310,7 @@ public class GeofenceManager implements
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         // Initial trigger 1 is the same value as the enter code that
         // GeofenceTransitionsIntentService handles.
-        builder.setInitialTrigger(1);
+        builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
         builder.addGeofences(geofences);
         return builder.build();
     }
@@ -317,7 +318,7 @@ public class GeofenceManager implements
     /**
      * True when neither fine nor coarse location permission has been granted.
      */
-    public static boolean hasLocationPermission(Context context) {
+    public static boolean lacksLocationPermission(Context context) {
         return (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED);
     }
@@ -340,9 +341,9 @@ public class GeofenceManager implements
                             geofenceModel.getGeofencesShapeData().getRadius().floatValue()
                     )
                     // never expires
-                    .setExpirationDuration(-1L)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     // enter and exit transitions
-                    .setTransitionTypes(3)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                     .build());
         }
         addGeofences();
@@ -399,18 +400,15 @@ public class GeofenceManager implements
     }
 
     public static void init(Context context) {
-        GeofenceManager locationProvider = getInstance();
-        locationProvider.context = context;
+        getInstance().context = context;
     }
 
     public static void disconnect() {
-        GeofenceManager locationProvider = getInstance();
-        locationProvider.stop();
+        getInstance().stop();
     }
 
     public static void refresh() {
-        GeofenceManager locationProvider = getInstance();
-        locationProvider.refreshIfEnabled();
+        getInstance().refreshIfEnabled();
     }
 
     private void stop() {
@@ -431,11 +429,11 @@ public class GeofenceManager implements
 
     public static String getErrorMessage(int errorCode) {
         switch (errorCode) {
-            case 1000:
+            case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
                 return "GeoFence not available";
-            case 1001:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
                 return "Too many GeoFences";
-            case 1002:
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
                 return "Too many pending intents";
             default:
                 return "Unknown error.";

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -24,7 +25,7 @@ public class PushNotificationGcmListenerService extends FirebaseMessagingService
         int result = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
         // checkSelfPermission returns 0 for a granted permission, so any other value counts as
         // denied.
-        return result != 0;
+        return result != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -35,7 +36,7 @@ public class PushNotificationGcmListenerService extends FirebaseMessagingService
         // message.
         int pcmidToOpen = parseIntOrDefault(data.get("o"), -1);
         int notificationId = parseIntOrDefault(data.get("i"), -1);
-        DebugLogger.logDebug("PushNotificationGcmListenerService", String.format("In onMessageReceived, text: %s, pcmidToOpen: %d, notificationId: %d", text, Integer.valueOf(pcmidToOpen), Integer.valueOf(notificationId)));
+        DebugLogger.logDebug("PushNotificationGcmListenerService", String.format("In onMessageReceived, text: %s, pcmidToOpen: %d, notificationId: %d", text, pcmidToOpen, notificationId));
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification pushNotification = NotificationBuilder.buildNotification(text, pcmidToOpen, notificationId, this, false);
         // buildNotification may return null, in which case nothing is shown.

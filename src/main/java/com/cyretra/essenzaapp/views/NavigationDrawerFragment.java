@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -68,11 +67,10 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private void selectListItem(int position) {
-        AbsListView listView2 = this.listView;
-        if (listView2 != null) {
+        if (this.listView != null) {
             // The list may not exist yet before the view is created, in which case nothing is
             // checked.
-            listView2.setItemChecked(position, true);
+            this.listView.setItemChecked(position, true);
         }
     }
 
@@ -93,14 +91,14 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerToggle.setDrawerIndicatorEnabled(false);
         // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED, which keeps the drawer shut and blocks swipe
         // opening.
-        this.drawerLayout.setDrawerLockMode(1);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     
     public void unlockDrawer() {
         this.drawerToggle.setDrawerIndicatorEnabled(true);
         // Lock mode 0 is LOCK_MODE_UNLOCKED.
-        this.drawerLayout.setDrawerLockMode(0);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     public void setDrawerEnabled(boolean enabled) {
@@ -112,19 +110,19 @@ public class NavigationDrawerFragment extends Fragment {
             getActionBarCompat().setHomeButtonEnabled(false);
         }
         // Disabled locks the drawer closed (1); enabled unlocks it (0).
-        this.drawerLayout.setDrawerLockMode(!enabled ? 1 : 0);
+        this.drawerLayout.setDrawerLockMode(!enabled ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
      * Must run after onCreateView, because it uses listView, and after the activity's support
      * action bar is set.
      */
-    public void initDrawer(final View content, final DrawerLayout drawerLayout2, Toolbar toolbar) {
-        this.drawerLayout = drawerLayout2;
-        ActionBar actionBar2 = getActionBarCompat();
-        actionBar2.setDisplayHomeAsUpEnabled(true);
-        actionBar2.setHomeButtonEnabled(true);
-        this.drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout2, toolbar, R.string.drawer_open, R.string.drawer_close) {
+    public void initDrawer(final View content, final DrawerLayout drawerLayout, Toolbar toolbar) {
+        this.drawerLayout = drawerLayout;
+        ActionBar actionBar = getActionBarCompat();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        this.drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -173,21 +171,21 @@ public class NavigationDrawerFragment extends Fragment {
                 } else {
                     NavigationDrawerFragment.this.listener.onItemTypeSelected(itemType);
                 }
-                if (drawerLayout2 != null) {
+                if (drawerLayout != null) {
                     // The drawer is closed only after the listener has handled the selection.
-                    drawerLayout2.closeDrawer(content);
+                    drawerLayout.closeDrawer(content);
                 }
             }
         });
         // syncState is posted so it runs after the layout has restored the drawer's open or closed
         // state.
-        drawerLayout2.post(new Runnable() {
+        drawerLayout.post(new Runnable() {
             @Override
             public void run() {
                 NavigationDrawerFragment.this.drawerToggle.syncState();
             }
         });
-        drawerLayout2.setDrawerListener(this.drawerToggle);
+        drawerLayout.setDrawerListener(this.drawerToggle);
     }
 
     public void loadNavigationItems() {
@@ -208,23 +206,21 @@ public class NavigationDrawerFragment extends Fragment {
                 // Adapter and list updates happen here on the main thread.
                 NavigationDrawerFragment.this.setNavigationItems(navigationItems);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void selectHomeItem() {
-        DrawerNavigationAdapter drawerNavigationAdapter = this.adapter;
-        if (drawerNavigationAdapter == null) {
+        if (this.adapter == null) {
             return;
         }
-        selectListItem(drawerNavigationAdapter.getPositionOfHomeInList());
+        selectListItem(this.adapter.getPositionOfHomeInList());
     }
 
     public void selectModuleItem(int pcmId) {
-        DrawerNavigationAdapter drawerNavigationAdapter = this.adapter;
-        if (drawerNavigationAdapter == null) {
+        if (this.adapter == null) {
             return;
         }
-        selectListItem(drawerNavigationAdapter.getPositionOfModuleInList(pcmId));
+        selectListItem(this.adapter.getPositionOfModuleInList(pcmId));
     }
 
     public void syncSelectedItem() {
@@ -269,9 +265,9 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        this.listView = (ListView) view.findViewById(R.id.navigation_drawer_list);
+        this.listView = view.findViewById(R.id.navigation_drawer_list);
         this.headerView = inflater.inflate(R.layout.drawer_header, null);
-        this.headerImage = (ImageView) this.headerView.findViewById(R.id.drawer_header_image);
+        this.headerImage = this.headerView.findViewById(R.id.drawer_header_image);
         // The header is not selectable, and it shifts item positions in the ListView by one.
         this.listView.addHeaderView(this.headerView, null, false);
         updateHeaderImage();

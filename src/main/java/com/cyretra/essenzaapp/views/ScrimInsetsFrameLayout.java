@@ -30,7 +30,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         if (a == null) {
             return;
         }
-        this.scrimDrawable = a.getDrawable(0);
+        this.scrimDrawable = a.getDrawable(R.styleable.ScrimInsetsView_insetForeground);
         a.recycle();
         // Drawing stays skipped until insets arrive; fitSystemWindows turns it on if there is a
         // scrim.
@@ -45,10 +45,10 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         int width = getWidth();
         int height = getHeight();
         if (this.insets != null && this.scrimDrawable != null) {
-            int sc = canvas.save();
+            int saveCount = canvas.save();
             // Translating by scroll keeps the scrim fixed to the visible edges when the view
             // scrolls.
-            canvas.translate((float) getScrollX(), (float) getScrollY());
+            canvas.translate(getScrollX(), getScrollY());
             this.insetBounds.set(0, 0, width, this.insets.top);
             this.scrimDrawable.setBounds(this.insetBounds);
             this.scrimDrawable.draw(canvas);
@@ -65,14 +65,14 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             this.scrimDrawable.setBounds(this.insetBounds);
             this.scrimDrawable.draw(canvas);
             // Restores the canvas saved before the translate so later drawing is unaffected.
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         }
     }
 
     @Override
-    protected boolean fitSystemWindows(Rect insets2) {
+    protected boolean fitSystemWindows(Rect insets) {
         // A copy is kept because the passed Rect may be reused by the caller.
-        this.insets = new Rect(insets2);
+        this.insets = new Rect(insets);
         setWillNotDraw(this.scrimDrawable == null);
         ViewCompat.postInvalidateOnAnimation(this);
         // Returning true consumes the insets so children do not also pad for them.
@@ -85,21 +85,19 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Drawable drawable = this.scrimDrawable;
-        if (drawable != null) {
+        if (this.scrimDrawable != null) {
             // The callback lets an animated or changing scrim request redraws of this view.
-            drawable.setCallback(this);
+            this.scrimDrawable.setCallback(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Drawable drawable = this.scrimDrawable;
-        if (drawable != null) {
+        if (this.scrimDrawable != null) {
             // Clearing the callback stops the drawable from keeping a reference to a detached
             // view.
-            drawable.setCallback(null);
+            this.scrimDrawable.setCallback(null);
         }
     }
 }
