@@ -2,8 +2,8 @@ package app.measurement;
 
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.r_2;
-import com.google.android.gms.internal.measurement.w0_2;
+import com.google.android.gms.internal.measurement.BaseBinder;
+import com.google.android.gms.internal.measurement.ParcelReader;
 import com.google.android.gms.measurement.internal.zzaj;
 import com.google.android.gms.measurement.internal.zzga;
 import com.google.android.gms.measurement.internal.zzm;
@@ -15,7 +15,7 @@ import java.util.List;
  * Server side of the binder interface. It decodes each transaction code into the matching
  * interface call.
  */
-public abstract class MeasurementServiceStub extends r_2 implements MeasurementServiceInterface
+public abstract class MeasurementServiceStub extends BaseBinder implements MeasurementServiceInterface
 {
     public MeasurementServiceStub() {
         // Clients must use this same descriptor string or the transaction will not match.
@@ -23,48 +23,48 @@ public abstract class MeasurementServiceStub extends r_2 implements MeasurementS
     }
     
     @Override
-    protected final boolean b(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {
+    protected final boolean dispatchTransaction(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {
         // Codes 3 and 8 are not handled and fall through to the default case.
         switch (n) {
             case 1: {
-                // Both objects are read through w0_2.b with their CREATOR. The event comes first,
+                // Both objects are read through ParcelReader.readNullable with their CREATOR. The event comes first,
                 // then the app info.
-                this.logEventForApp(w0_2.b(parcel, zzaj.CREATOR), w0_2.b(parcel, zzm.CREATOR));
+                this.logEventForApp(ParcelReader.readNullable(parcel, zzaj.CREATOR), ParcelReader.readNullable(parcel, zzm.CREATOR));
                 // writeNoException must come before any result is written, because the caller
                 // reads the status first.
                 parcel2.writeNoException();
                 break;
             }
             case 2: {
-                this.setUserProperty(w0_2.b(parcel, zzga.CREATOR), w0_2.b(parcel, zzm.CREATOR));
+                this.setUserProperty(ParcelReader.readNullable(parcel, zzga.CREATOR), ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 break;
             }
             case 4: {
-                this.endSession(w0_2.b(parcel, zzm.CREATOR));
+                this.endSession(ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 break;
             }
             case 5: {
                 // The two strings are read as appId and then origin.
-                this.logEvent(w0_2.b(parcel, zzaj.CREATOR), parcel.readString(), parcel.readString());
+                this.logEvent(ParcelReader.readNullable(parcel, zzaj.CREATOR), parcel.readString(), parcel.readString());
                 parcel2.writeNoException();
                 break;
             }
             case 6: {
-                this.initialize(w0_2.b(parcel, zzm.CREATOR));
+                this.initialize(ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 break;
             }
             case 7: {
                 // The boolean flag is read after the zzm, which is the reverse of case 14's order.
-                final List<zzga> userProperties = this.getUserProperties(w0_2.b(parcel, zzm.CREATOR), w0_2.e(parcel));
+                final List<zzga> userProperties = this.getUserProperties(ParcelReader.readNullable(parcel, zzm.CREATOR), ParcelReader.readBoolean(parcel));
                 parcel2.writeNoException();
                 parcel2.writeTypedList(userProperties);
                 break;
             }
             case 9: {
-                final byte[] packageEvent = this.packageEvent(w0_2.b(parcel, zzaj.CREATOR), parcel.readString());
+                final byte[] packageEvent = this.packageEvent(ParcelReader.readNullable(parcel, zzaj.CREATOR), parcel.readString());
                 parcel2.writeNoException();
                 parcel2.writeByteArray(packageEvent);
                 break;
@@ -76,36 +76,36 @@ public abstract class MeasurementServiceStub extends r_2 implements MeasurementS
                 break;
             }
             case 11: {
-                final String appInstanceId = this.getAppInstanceId(w0_2.b(parcel, zzm.CREATOR));
+                final String appInstanceId = this.getAppInstanceId(ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 parcel2.writeString(appInstanceId);
                 break;
             }
             case 12: {
-                this.setConditionalUserProperty(w0_2.b(parcel, zzr.CREATOR), w0_2.b(parcel, zzm.CREATOR));
+                this.setConditionalUserProperty(ParcelReader.readNullable(parcel, zzr.CREATOR), ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 break;
             }
             case 13: {
-                this.deleteConditionalUserProperty(w0_2.b(parcel, zzr.CREATOR));
+                this.deleteConditionalUserProperty(ParcelReader.readNullable(parcel, zzr.CREATOR));
                 parcel2.writeNoException();
                 break;
             }
             case 14: {
                 // Two strings, then the boolean, then the zzm.
-                final List<zzga> userPropertiesFiltered = this.getUserPropertiesFiltered(parcel.readString(), parcel.readString(), w0_2.e(parcel), w0_2.b(parcel, zzm.CREATOR));
+                final List<zzga> userPropertiesFiltered = this.getUserPropertiesFiltered(parcel.readString(), parcel.readString(), ParcelReader.readBoolean(parcel), ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 parcel2.writeTypedList(userPropertiesFiltered);
                 break;
             }
             case 15: {
-                final List<zzga> queryUserProperties = this.queryUserProperties(parcel.readString(), parcel.readString(), parcel.readString(), w0_2.e(parcel));
+                final List<zzga> queryUserProperties = this.queryUserProperties(parcel.readString(), parcel.readString(), parcel.readString(), ParcelReader.readBoolean(parcel));
                 parcel2.writeNoException();
                 parcel2.writeTypedList(queryUserProperties);
                 break;
             }
             case 16: {
-                final List<zzr> queryConditionalUserProperties = this.queryConditionalUserProperties(parcel.readString(), parcel.readString(), w0_2.b(parcel, zzm.CREATOR));
+                final List<zzr> queryConditionalUserProperties = this.queryConditionalUserProperties(parcel.readString(), parcel.readString(), ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 parcel2.writeTypedList(queryConditionalUserProperties);
                 break;
@@ -117,7 +117,7 @@ public abstract class MeasurementServiceStub extends r_2 implements MeasurementS
                 break;
             }
             case 18: {
-                this.resetData(w0_2.b(parcel, zzm.CREATOR));
+                this.resetData(ParcelReader.readNullable(parcel, zzm.CREATOR));
                 parcel2.writeNoException();
                 break;
             }

@@ -1,6 +1,6 @@
 // Stand-in for the measurement library's binder base, which no registry serves in this shape.
 // It checks the caller's interface token on each call transaction and hands the code and
-// parcels to b(...), the subclass's dispatch.
+// parcels to the subclass's dispatchTransaction(...).
 package com.google.android.gms.internal.measurement;
 
 import android.os.Binder;
@@ -9,10 +9,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class r_2 extends Binder implements IInterface {
+public abstract class BaseBinder extends Binder implements IInterface {
     private final String descriptor;
 
-    protected r_2(String descriptor) {
+    protected BaseBinder(String descriptor) {
         this.descriptor = descriptor;
         attachInterface(this, descriptor);
     }
@@ -28,8 +28,8 @@ public abstract class r_2 extends Binder implements IInterface {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(descriptor);
-        return b(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
-    protected abstract boolean b(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException;
 }

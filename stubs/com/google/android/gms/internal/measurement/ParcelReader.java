@@ -5,17 +5,17 @@ package com.google.android.gms.internal.measurement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class w0_2 {
-    private w0_2() {
+public final class ParcelReader {
+    private ParcelReader() {
     }
 
     /** Reads the null flag, then the object through its creator. */
-    public static <T extends Parcelable> T b(Parcel parcel, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
     /** Reads a boolean written as an int. */
-    public static boolean e(Parcel parcel) {
+    public static boolean readBoolean(Parcel parcel) {
         return parcel.readInt() != 0;
     }
 }
