@@ -21,15 +21,15 @@ public abstract class ActivityResultContract<I, O> {
         }
     }
 
-    public abstract Intent createIntent(Context context, I i);
+    public abstract Intent createIntent(Context context, I input);
 
     /**
      * Null means no result is available without launching the Intent.
      */
-    public SynchronousResult<O> getSynchronousResult(Context context, I i) {
+    public SynchronousResult<O> getSynchronousResult(Context context, I input) {
         Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 
-    public abstract O parseResult(int i, Intent intent);
+    public abstract O parseResult(int resultCode, Intent intent);
 }
