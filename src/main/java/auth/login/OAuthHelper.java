@@ -38,7 +38,7 @@ public class OAuthHelper {
                 if (i2 > 0) {
                     String jwt = tmp.substring(0, i2);
                     jwt = jwt.replaceAll("-", "+").replaceAll("_", "/");
-                    byte[] decoded = Base64.decode(jwt, 0);
+                    byte[] decoded = Base64.decode(jwt, Base64.DEFAULT);
                     String s = new String(decoded);
                     String pref = key + "\":";
                     int i3 = s.indexOf(pref);
