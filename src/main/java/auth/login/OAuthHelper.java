@@ -31,29 +31,29 @@ public class OAuthHelper {
     private static String extractJwtClaim(String url, String key, boolean useId) {
         String token = extractQueryParam(url, useId ? "id_token" : "access_token");
         if (token != null) {
-            int i1 = token.indexOf(".") + 1;
-            if (i1 > 0) {
-                String tmp = token.substring(i1, token.length());
-                int i2 = tmp.indexOf(".");
-                if (i2 > 0) {
-                    String jwt = tmp.substring(0, i2);
+            int payloadStart = token.indexOf(".") + 1;
+            if (payloadStart > 0) {
+                String rest = token.substring(payloadStart, token.length());
+                int payloadEnd = rest.indexOf(".");
+                if (payloadEnd > 0) {
+                    String jwt = rest.substring(0, payloadEnd);
                     jwt = jwt.replaceAll("-", "+").replaceAll("_", "/");
                     byte[] decoded = Base64.decode(jwt, Base64.DEFAULT);
-                    String s = new String(decoded);
+                    String claims = new String(decoded);
                     String pref = key + "\":";
-                    int i3 = s.indexOf(pref);
-                    if (i3 > 0) {
-                        String v = s.substring(i3 + pref.length());
-                        boolean fs = v.startsWith("\"");
-                        if (fs) {
-                            v = v.substring(1);
+                    int claimStart = claims.indexOf(pref);
+                    if (claimStart > 0) {
+                        String value = claims.substring(claimStart + pref.length());
+                        boolean quoted = value.startsWith("\"");
+                        if (quoted) {
+                            value = value.substring(1);
                         }
-                        int i4 = v.indexOf(!fs ? "," : "\"");
-                        if (!fs && i4 < 0) {
-                            i4 = v.indexOf("}");
+                        int valueEnd = value.indexOf(!quoted ? "," : "\"");
+                        if (!quoted && valueEnd < 0) {
+                            valueEnd = value.indexOf("}");
                         }
-                        if (i4 > 0) {
-                            return v.substring(0, i4);
+                        if (valueEnd > 0) {
+                            return value.substring(0, valueEnd);
                         }
                     }
                 }
@@ -64,12 +64,12 @@ public class OAuthHelper {
     }
 
     public static String extractQueryParam(String url, String key) {
-        String k = key + "=";
-        int i1 = url.indexOf(k);
-        if (i1 > 0) {
-            String v = url.substring(i1 + k.length());
-            int i2 = v.indexOf("&");
-            return v.substring(0, i2 < 0 ? v.length() : i2);
+        String prefix = key + "=";
+        int start = url.indexOf(prefix);
+        if (start > 0) {
+            String value = url.substring(start + prefix.length());
+            int end = value.indexOf("&");
+            return value.substring(0, end < 0 ? value.length() : end);
         }
         return null;
     }
