@@ -81,9 +81,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         // Capacity is at least 16, so 3 names still get 16. Input order is kept, and duplicate
         // names collapse into one entry.
         LinkedHashMap linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
-        int length2 = input.length;
         i = 0;
-        while (i < length2) {
+        while (i < length) {
             Pair pair = TuplesKt.to(input[i], Boolean.TRUE);
             linkedHashMap.put(pair.getFirst(), pair.getSecond());
             i++;
