@@ -2,6 +2,7 @@ package androidx.activity.result.contract;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -65,7 +66,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         while (true) {
             if (i < length) {
                 // Any non-zero check result stops the scan.
-                if (ContextCompat.checkSelfPermission(context, input[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(context, input[i]) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -109,7 +110,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         for (int i : intArrayExtra) {
             boolean granted = true;
             // 0 counts as granted; any other value counts as denied.
-            if (i != 0) {
+            if (i != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
             arrayList.add(Boolean.valueOf(granted));
