@@ -2,6 +2,7 @@ package androidx.activity.result.contract;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -65,7 +66,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         while (true) {
             if (i < length) {
                 // Any non-zero check result stops the scan.
-                if (ContextCompat.checkSelfPermission(context, input[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(context, input[i]) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -81,9 +82,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         // Capacity is at least 16, so 3 names still get 16. Input order is kept, and duplicate
         // names collapse into one entry.
         LinkedHashMap linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
-        int length2 = input.length;
         i = 0;
-        while (i < length2) {
+        while (i < length) {
             Pair pair = TuplesKt.to(input[i], Boolean.TRUE);
             linkedHashMap.put(pair.getFirst(), pair.getSecond());
             i++;
@@ -110,7 +110,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         for (int i : intArrayExtra) {
             boolean granted = true;
             // 0 counts as granted; any other value counts as denied.
-            if (i != 0) {
+            if (i != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
             arrayList.add(Boolean.valueOf(granted));
