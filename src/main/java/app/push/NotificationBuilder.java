@@ -76,7 +76,7 @@ public class NotificationBuilder{
     }
 
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "CHANNEL_ID")
-      .setSmallIcon(2131230839)
+      .setSmallIcon(R.drawable.ic_notification)
       .setContentTitle(context.getString(R.string.app_name))
       .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
       .setDefaults(NotificationCompat.DEFAULT_LIGHTS)

@@ -96,7 +96,7 @@ public class ActionbarUtility {
 		drawerLayout.setStatusBarBackgroundColor(ThemeColors.darken(barColor, 0.8F));
 		activity.setTaskDescription(new ActivityManager.TaskDescription(
 			activity.getResources().getString(edu.cmich.membership.R.string.app_name),
-			BitmapFactory.decodeResource(activity.getResources(), 2131230838),
+			BitmapFactory.decodeResource(activity.getResources(), edu.cmich.membership.R.drawable.ic_launcher),
 			barColor
 		));
 
