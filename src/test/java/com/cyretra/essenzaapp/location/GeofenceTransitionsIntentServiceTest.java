@@ -27,7 +27,9 @@ public class GeofenceTransitionsIntentServiceTest extends LocationTestSupport {
 
     @Test
     public void enterAndExitReachTheServer() throws Exception {
+        // Each event goes out on a queue of its own, so the exit is sent once the enter has arrived.
         transition(1, "9001");
+        waitFor(() -> server.locationEvents().size() == 1);
         transition(2, "9001");
         waitFor(() -> server.locationEvents().size() == 2);
 
