@@ -38,7 +38,6 @@ public class SignInCache
 
     private SignInCache(final Context context) {
         this.lock = new ReentrantLock();
-        // Mode 0 opens the preferences file as private to the app.
         this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 

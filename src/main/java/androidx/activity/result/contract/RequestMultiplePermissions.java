@@ -65,7 +65,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         int i = 0;
         while (true) {
             if (i < length) {
-                // Any non-zero check result stops the scan.
+                // Any permission not granted stops the scan.
                 if (ContextCompat.checkSelfPermission(context, input[i]) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
@@ -109,7 +109,6 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         ArrayList arrayList = new ArrayList(intArrayExtra.length);
         for (int i : intArrayExtra) {
             boolean granted = true;
-            // 0 counts as granted; any other value counts as denied.
             if (i != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }

@@ -308,8 +308,6 @@ public class GeofenceManager implements
 
     private GeofencingRequest buildGeofencingRequest() {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
-        // Initial trigger 1 is the same value as the enter code that
-        // GeofenceTransitionsIntentService handles.
         builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
         builder.addGeofences(geofences);
         return builder.build();

@@ -31,7 +31,6 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
         int transition = event.getGeofenceTransition();
         GeofenceManager.GeofenceTransition geoTransition = null;
-        // 1 = enter, 2 = exit
         if (transition == Geofence.GEOFENCE_TRANSITION_ENTER) {
             DebugLogger.logInfo(TAG, "Entered");
             geoTransition = GeofenceManager.GeofenceTransition.ENTERED;

@@ -23,8 +23,6 @@ public class PushNotificationGcmListenerService extends FirebaseMessagingService
     // True when the notification permission has not been granted
     public static boolean isNotificationPermissionDenied(Context context) {
         int result = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS);
-        // checkSelfPermission returns 0 for a granted permission, so any other value counts as
-        // denied.
         return result != PackageManager.PERMISSION_GRANTED;
     }
 

@@ -89,15 +89,13 @@ public class NavigationDrawerFragment extends Fragment {
 
     public void lockDrawer() {
         this.drawerToggle.setDrawerIndicatorEnabled(false);
-        // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED, which keeps the drawer shut and blocks swipe
-        // opening.
+        // Locked closed keeps the drawer shut and blocks swipe opening.
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     
     public void unlockDrawer() {
         this.drawerToggle.setDrawerIndicatorEnabled(true);
-        // Lock mode 0 is LOCK_MODE_UNLOCKED.
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
@@ -109,7 +107,6 @@ public class NavigationDrawerFragment extends Fragment {
             this.drawerToggle.setDrawerIndicatorEnabled(false);
             getActionBarCompat().setHomeButtonEnabled(false);
         }
-        // Disabled locks the drawer closed (1); enabled unlocks it (0).
         this.drawerLayout.setDrawerLockMode(!enabled ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
